@@ -380,10 +380,10 @@ public class PduPoller extends AbstractPduPoller {
 			DynamicPduDescriptorUtils.addPduInfoToStaticPduDescriptor(pduDescriptor, identity, snmpData);
 			
 			// Add inlets
-			DynamicPduDescriptorUtils.addInletsToStaticPduDescriptor(pduDescriptor, identity, snmpData, isThreePhase);
+			DynamicPduDescriptorUtils.addInletsToStaticPduDescriptor(pduDescriptor, identity, snmpData, Boolean.TRUE.equals(isThreePhase));
 			
 			// Add Outlets
-			DynamicPduDescriptorUtils.addOutletsToStaticPduDescriptor(pduDescriptor, identity, snmpData, isThreePhase);
+			DynamicPduDescriptorUtils.addOutletsToStaticPduDescriptor(pduDescriptor, identity, snmpData, Boolean.TRUE.equals(isThreePhase));
 
 			// Add Circuit Breakers
 			DynamicPduDescriptorUtils.addCircuitBreakersToStaticPduDescriptor(pduDescriptor, identity, snmpData);

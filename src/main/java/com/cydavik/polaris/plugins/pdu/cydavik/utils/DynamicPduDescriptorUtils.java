@@ -809,7 +809,7 @@ public class DynamicPduDescriptorUtils {
 		
 		if (pduDescriptor.getOutlets() != null &&
 			pduDescriptor.getOutlets().getOutlet() != null &&
-			pduDescriptor.getOutlets().getOutlet().length > 0 ) {
+			pduDescriptor.getOutlets().getOutlet().size() > 0 ) {
 			
 			Inlets inlets = new Inlets();
 			

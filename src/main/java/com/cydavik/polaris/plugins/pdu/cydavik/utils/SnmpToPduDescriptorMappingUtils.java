@@ -428,7 +428,7 @@ public class SnmpToPduDescriptorMappingUtils {
 							// The collected inlet is looked up by this descriptor inlet's ordinal.
 							// Only the first collected watt-hour reading is copied, and without
 							// its reading time.
-							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal());
+							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
 							if (snmpInlet != null && snmpInlet.getMeters() != null && snmpInlet.getMeters().getWattHoursMeter() != null) {
 		
 								InletMeters snmpInletMeters = snmpInlet.getMeters();
@@ -622,7 +622,7 @@ public class SnmpToPduDescriptorMappingUtils {
 						Meter descriptorWattHoursMeter = meters.getWattHoursMeter();
 						if (descriptorWattHoursMeter != null) {
 		
-							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal());
+							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
 							if (snmpInlet != null && snmpInlet.getMeters() != null && snmpInlet.getMeters().getWattHoursMeter() != null) {
 		
 								Meter snmpWattHourMeter = snmpInlet.getMeters().getWattHoursMeter();

@@ -1,0 +1,50 @@
+// Stand-in for the host platform's InletMeters: the meters of an inlet.
+package com.cydavik.polaris.data.pdudescriptor;
+
+public class InletMeters {
+	private ActivePowerMeter m_activePowerMeter;
+	private ApparentPowerMeter m_apparentPowerMeter;
+	private PowerFactorMeter m_powerFactorMeter;
+	private WattHoursMeter m_wattHoursMeter;
+	private VoltAmpHoursMeter m_voltAmpHoursMeter;
+
+	public ActivePowerMeter getActivePowerMeter() {
+		return m_activePowerMeter;
+	}
+
+	public void setActivePowerMeter(ActivePowerMeter activePowerMeter) {
+		m_activePowerMeter = activePowerMeter;
+	}
+
+	public ApparentPowerMeter getApparentPowerMeter() {
+		return m_apparentPowerMeter;
+	}
+
+	public void setApparentPowerMeter(ApparentPowerMeter apparentPowerMeter) {
+		m_apparentPowerMeter = apparentPowerMeter;
+	}
+
+	public PowerFactorMeter getPowerFactorMeter() {
+		return m_powerFactorMeter;
+	}
+
+	public void setPowerFactorMeter(PowerFactorMeter powerFactorMeter) {
+		m_powerFactorMeter = powerFactorMeter;
+	}
+
+	public WattHoursMeter getWattHoursMeter() {
+		return m_wattHoursMeter;
+	}
+
+	public void setWattHoursMeter(WattHoursMeter wattHoursMeter) {
+		m_wattHoursMeter = wattHoursMeter;
+	}
+
+	public VoltAmpHoursMeter getVoltAmpHoursMeter() {
+		return m_voltAmpHoursMeter;
+	}
+
+	public void setVoltAmpHoursMeter(VoltAmpHoursMeter voltAmpHoursMeter) {
+		m_voltAmpHoursMeter = voltAmpHoursMeter;
+	}
+}

@@ -1,0 +1,79 @@
+// Stand-in for the host platform's Outlet: an outlet of the PDU.
+package com.cydavik.polaris.data.pdudescriptor;
+
+import com.cydavik.polaris.data.pdudescriptor.types.OutletType;
+
+public class Outlet {
+	private int m_ordinal;
+	private String m_label;
+	private String m_name;
+	private int m_maxAmps;
+	private OutletType m_type;
+	private OutletMeters m_meters;
+	private OutletPoles m_poles;
+	private OutletSensors m_sensors;
+
+	public int getOrdinal() {
+		return m_ordinal;
+	}
+
+	public void setOrdinal(int ordinal) {
+		m_ordinal = ordinal;
+	}
+
+	public String getLabel() {
+		return m_label;
+	}
+
+	public void setLabel(String label) {
+		m_label = label;
+	}
+
+	public String getName() {
+		return m_name;
+	}
+
+	public void setName(String name) {
+		m_name = name;
+	}
+
+	public int getMaxAmps() {
+		return m_maxAmps;
+	}
+
+	public void setMaxAmps(int maxAmps) {
+		m_maxAmps = maxAmps;
+	}
+
+	public OutletType getType() {
+		return m_type;
+	}
+
+	public void setType(OutletType type) {
+		m_type = type;
+	}
+
+	public OutletMeters getMeters() {
+		return m_meters;
+	}
+
+	public void setMeters(OutletMeters meters) {
+		m_meters = meters;
+	}
+
+	public OutletPoles getPoles() {
+		return m_poles;
+	}
+
+	public void setPoles(OutletPoles poles) {
+		m_poles = poles;
+	}
+
+	public OutletSensors getSensors() {
+		return m_sensors;
+	}
+
+	public void setSensors(OutletSensors sensors) {
+		m_sensors = sensors;
+	}
+}
