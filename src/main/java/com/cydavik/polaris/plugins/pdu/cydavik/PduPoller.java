@@ -571,10 +571,11 @@ public class PduPoller extends AbstractPduPoller {
 		  ThreadLogger log = ThreadLogger.getLogger(this.getClass());
 		  
 		  // Only divisibility by 3 is checked: 9 passes, while 10 fails with remainder 1. The
-		  // check runs before pushPrefix, so this throw leaves the prefix stack untouched.
+		  // prefix is popped before this throw, so the prefix stack is left as it was.
 		  int remainder = interval % 3;
 		  if(remainder != 0) {
 		   log.error("Unable to set PX sampling interval because specified interval is NOT a multple of 3sec");
+		   ThreadLogger.popPrefix();
 		   throw new PluginApiActionException("Sampling interval must be multiple of 3 seconds.");
 		  }
 		  
