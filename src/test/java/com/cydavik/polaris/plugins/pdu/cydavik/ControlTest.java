@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import org.junit.Before;
 import org.junit.Test;
 import org.snmp4j.smi.OID;
-import org.snmp4j.smi.Variable;
 
 import com.cydavik.ccnoc.common.java.ThreadLogger;
 import com.cydavik.polaris.plugins.pdu.api.PluginApiActionException;
@@ -51,19 +50,14 @@ public class ControlTest extends StandInFixture {
 		assertEquals("renamed: true\n", run("rename-sensor temperature 2 Rack top"));
 		assertEquals("Rack top", agent.get(new OID(EXTERNAL_SENSOR_NAMES).append(2)).toString());
 
-		Variable[] names = new Variable[3];
-		for (int i = 0; i < 3; i++) {
-			names[i] = agent.get(new OID(EXTERNAL_SENSOR_NAMES).append(i + 1));
-		}
-		agent.removeSubtree(EXTERNAL_SENSOR_NAMES);
+		agent.removeSubtree(new OID("1.3.6.1.4.1.13742.4.3"));
 		try {
 			assertTrue(new MetaData().setEnvironmentalSensorName(record.identity, "humidity", 1, "Aisle humidity"));
 			assertEquals("Aisle humidity", agent.get(new OID("1.3.6.1.4.1.13742.4.2.4.1.2.1")).toString());
+			assertTrue(run("poll").contains("probe 1 \"Aisle humidity\": humidity=41.0\n"));
 			assertFalse(new MetaData().setEnvironmentalSensorName(record.identity, "airflow", 1, "Aisle air"));
 		} finally {
-			for (int i = 0; i < 3; i++) {
-				agent.put(new OID(EXTERNAL_SENSOR_NAMES).append(i + 1), names[i]);
-			}
+			reloadAgent();
 		}
 	}
 

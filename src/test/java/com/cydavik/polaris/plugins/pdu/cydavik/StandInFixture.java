@@ -52,6 +52,13 @@ public abstract class StandInFixture {
 		agent.stop();
 	}
 
+	/** Restarts the SNMP agent on its port with the data file's objects. */
+	protected static void reloadAgent() throws Exception {
+		agent.stop();
+		agent = new PduAgent(Paths.get("stubs/data/px.txt"));
+		agent.start(Integer.getInteger("host.snmp.port"));
+	}
+
 	/** Runs one host example command and returns what it printed. */
 	protected static String run(String command) {
 		output.reset();

@@ -2079,6 +2079,9 @@ public class SnmpToPduDescriptorMappingUtils {
                 // reading.
                 if (!staticEnvProbe.getLabel().equals(liveEnvProbe.getLabel()))
                     continue;
+                // A descriptor probe that is the live probe itself already holds its reading.
+                if (staticEnvProbe == liveEnvProbe)
+                    continue;
 
                 if (staticEnvProbe.getMeters().getTemperatureMeter() != null) {
                     if (liveEnvProbe.getMeters().getTemperatureMeter() != null) {
