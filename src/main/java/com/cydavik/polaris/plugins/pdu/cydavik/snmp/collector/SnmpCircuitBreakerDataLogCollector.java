@@ -262,6 +262,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 		ResponseListener listener = new ResponseListener() {
 			
 			public void onResponse(ResponseEvent event) {
+				synchronized (syncObj) {
 				
 				ThreadLogger log = ThreadLogger.getLogger(SnmpCircuitBreakerDataLogCollector.class);
 
@@ -526,6 +527,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 				synchronized (syncObj) {
 					syncObj.notifyAll();
 				}
+				} // the waiting thread sees the response only once it is fully read
 			}
 		};
 		

@@ -449,6 +449,7 @@ public class SnmpDataLogCollector {
 		
 		ResponseListener listener = new ResponseListener() {
 			public void onResponse(ResponseEvent event) {
+				synchronized (syncObj) {
 				
 				ThreadLogger log = ThreadLogger.getLogger(SnmpDataLogCollector.class);
 				
@@ -709,6 +710,7 @@ public class SnmpDataLogCollector {
 						log.debug("onResponse: notifying on syncObj....");
 					syncObj.notifyAll();
 				}
+				} // the waiting thread sees the response only once it is fully read
 			}
 		};
 

@@ -143,6 +143,7 @@ public class SnmpInletCollector {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onResponse(ResponseEvent responseEvent) {
+           	synchronized (syncObj) {
                 // The listener runs on an SNMP session thread, so it uses the log prefix captured
                 // by the calling thread. The prefix is popped in the finally block.
                 ThreadLogger.pushPrefix(m_logPrefix);
@@ -475,6 +476,7 @@ public class SnmpInletCollector {
                 finally {
                     ThreadLogger.popPrefix();
                 }                
+           	} // the waiting thread sees the response only once it is fully read
            }
         };
         InetAddress address;

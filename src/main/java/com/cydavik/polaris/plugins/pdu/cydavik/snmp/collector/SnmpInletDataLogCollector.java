@@ -529,6 +529,7 @@ public class SnmpInletDataLogCollector {
         // its wait runs out.
         ResponseListener listener = new ResponseListener() {
             public void onResponse(ResponseEvent event) {
+            	synchronized (syncObj) {
                 ThreadLogger log = ThreadLogger.getLogger(SnmpInletDataLogCollector.class);
                 
                 // Set before any parsing, so that an error answer is not reported as a timeout.
@@ -1143,6 +1144,7 @@ public class SnmpInletDataLogCollector {
                 synchronized(syncObj) {
                 	syncObj.notifyAll();
                 }
+            	} // the waiting thread sees the response only once it is fully read
             }
         };
 
@@ -1456,6 +1458,7 @@ public class SnmpInletDataLogCollector {
         ResponseListener listener = new ResponseListener() {
             
             public void onResponse(ResponseEvent event) {
+            	synchronized (syncObj) {
                 ThreadLogger log = ThreadLogger.getLogger(SnmpInletDataLogCollector.class);
                 // Runtime errors while parsing are logged and rethrown to the caller of
                 // onResponse.
@@ -1896,6 +1899,7 @@ public class SnmpInletDataLogCollector {
                 synchronized(syncObj) {
                 	syncObj.notifyAll();
                 }
+            	} // the waiting thread sees the response only once it is fully read
             }
         };
         

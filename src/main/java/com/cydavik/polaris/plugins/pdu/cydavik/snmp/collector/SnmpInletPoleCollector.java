@@ -101,6 +101,7 @@ public class SnmpInletPoleCollector {
         ResponseListener listener = new ResponseListener() {
             @Override
             public void onResponse(ResponseEvent event) {
+            	synchronized (syncObj) {
 				// Runs on the SNMP session's thread, so it pushes the caller's log prefix here and
 				// pops it in the finally block.
 				ThreadLogger.pushPrefix(m_logPrefix);
@@ -343,6 +344,7 @@ public class SnmpInletPoleCollector {
                 } finally {
     				ThreadLogger.popPrefix();
                 }
+            	} // the waiting thread sees the response only once it is fully read
             }
         };
 

@@ -192,6 +192,7 @@ public class SnmpLineDataLogCollector {
             // This method is called when a response is received.
             @Override
             public void onResponse(ResponseEvent event) {
+            	synchronized (syncObj) {
             	@SuppressWarnings("hiding")
 				ThreadLogger log = ThreadLogger.getLogger(SnmpLineDataLogCollector.class);
                 // This flag, together with the notify below, releases the sending thread. It is
@@ -371,6 +372,7 @@ public class SnmpLineDataLogCollector {
                 synchronized (syncObj) {
                     syncObj.notifyAll();
                 }
+            	} // the waiting thread sees the response only once it is fully read
             }
 
         };

@@ -760,6 +760,7 @@ public class SnmpOutletCollector
 			 */
 			public void onResponse(ResponseEvent event)
 			{
+				synchronized (syncObj) {
 				ThreadLogger log = ThreadLogger.getLogger( SnmpOutletCollector.class );
 				
 				if (log.isDebugEnabled())
@@ -812,6 +813,7 @@ public class SnmpOutletCollector
 				synchronized (syncObj) {
 					syncObj.notifyAll();
 				} 
+				} // the waiting thread sees the response only once it is fully read
 			}  //end onResponse() method
 		};  //end ResponseListener
 

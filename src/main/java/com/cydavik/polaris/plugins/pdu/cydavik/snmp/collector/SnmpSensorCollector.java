@@ -134,6 +134,7 @@ public class SnmpSensorCollector {
         // ResponseListener for received packed for Get() and GetNext() calls from SNMP thread pools
         ResponseListener listener = new ResponseListener() {
             public void onResponse(ResponseEvent event) {
+            	synchronized (syncObj) {
                 final ThreadLogger log = ThreadLogger.getLogger(SnmpSensorCollector.class);
                 m_responseReceived = true;
                 
@@ -283,6 +284,7 @@ public class SnmpSensorCollector {
                     // to release it before the full timeout.
                     syncObj.notifyAll();
                 }
+            	} // the waiting thread sees the response only once it is fully read
             }
         }; // The listener ends
         
