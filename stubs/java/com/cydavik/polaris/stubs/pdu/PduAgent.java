@@ -132,15 +132,8 @@ public class PduAgent implements CommandResponder {
 				|| !COMMUNITY.equals(new String(event.getSecurityName(), StandardCharsets.US_ASCII))) {
 			return;
 		}
-		PDU response;
-		switch (request.getType()) {
-		case PDU.GET:
-		case PDU.GETNEXT:
-		case PDU.GETBULK:
-		case PDU.SET:
-			response = answer(request);
-			break;
-		default:
+		PDU response = answer(request);
+		if (response == null) {
 			return;
 		}
 		event.setProcessed(true);
@@ -155,6 +148,7 @@ public class PduAgent implements CommandResponder {
 		}
 	}
 
+	/** @return the response, or null for a request type the agent does not answer */
 	private synchronized PDU answer(PDU request) {
 		List<? extends VariableBinding> vbs = request.getVariableBindings();
 		PDU response = new PDU();
@@ -172,9 +166,11 @@ public class PduAgent implements CommandResponder {
 		case PDU.GETBULK:
 			getBulk(request, response);
 			break;
-		default:
+		case PDU.SET:
 			set(vbs, response);
 			break;
+		default:
+			return null;
 		}
 		return response;
 	}
