@@ -12,7 +12,7 @@ import com.cydavik.polaris.plugins.pdu.cydavik.utils.SnmpToPduDescriptorMappingU
  */
 public class SnmpCollectionUtils {
 	/**
-	 * Revisions are compared with String.compareTo, character by character. "1.2.5" sorts below
+	 * Revisions are compared component by component, numerically where both are digits. "1.2.5" sorts below
 	 * "1.2.5-0000" because it is a shorter prefix, which is why the build-less form needs its own
 	 * constant.
 	 */
@@ -44,9 +44,9 @@ public class SnmpCollectionUtils {
 		
 		// Example: "1.2.4-0099" is below both constants and gives false. "1.2.5" passes only the
 		// second test.
-		if (fwRev.compareTo(SnmpCollectionUtils.PxFirmwareRevision_ZeroVsOneBasedIndexing) >= 0) {
+		if (compareFirmwareRevisions(fwRev, SnmpCollectionUtils.PxFirmwareRevision_ZeroVsOneBasedIndexing) >= 0) {
 			oneBasedIndexing = true;
-		} else if (fwRev.compareTo(SnmpCollectionUtils.PxFirmwareRevision_ZeroVsOneBasedIndexing_NoBuildNumberAvailable) >= 0) {
+		} else if (compareFirmwareRevisions(fwRev, SnmpCollectionUtils.PxFirmwareRevision_ZeroVsOneBasedIndexing_NoBuildNumberAvailable) >= 0) {
 			// covers revisions without a build number
 			oneBasedIndexing = true;
 		} else {
@@ -58,6 +58,32 @@ public class SnmpCollectionUtils {
 		}
 		
 		return oneBasedIndexing;
+	}
+
+
+	/**
+	 * Compares two firmware revisions such as "1.5.1-5678" part by part, as numbers where both
+	 * parts are digits and as text otherwise, so "1.10.0-0000" sorts above "1.5.0-0000". When all
+	 * shared parts are equal, the revision with fewer parts sorts below.
+	 */
+	public static int compareFirmwareRevisions(String fwRev, String otherRev) {
+		String[] parts = fwRev.split("[.-]");
+		String[] otherParts = otherRev.split("[.-]");
+		for (int i = 0; i < Math.min(parts.length, otherParts.length); i++) {
+			int result;
+			if (parts[i].matches("\\d+") && otherParts[i].matches("\\d+")) {
+				// without leading zeros, the number with more digits is the larger one
+				String number = parts[i].replaceFirst("^0+(?!$)", "");
+				String otherNumber = otherParts[i].replaceFirst("^0+(?!$)", "");
+				result = number.length() != otherNumber.length() ? number.length() - otherNumber.length() : number.compareTo(otherNumber);
+			} else {
+				result = parts[i].compareTo(otherParts[i]);
+			}
+			if (result != 0) {
+				return result;
+			}
+		}
+		return parts.length - otherParts.length;
 	}
 
 
