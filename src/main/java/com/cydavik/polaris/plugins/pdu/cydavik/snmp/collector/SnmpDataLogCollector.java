@@ -220,8 +220,8 @@ public class SnmpDataLogCollector {
 	}
 
 	/**
-	 * Returns -1 when the index cannot be read, which getLatestUnitReadings treats as an empty
-	 * buffer.
+	 * Returns -1 when the index cannot be read, which getLatestUnitReadings treats as a failed
+	 * collection that keeps the stored position.
 	 */
 	public synchronized int getLastUpdatedRowIndex(String ipAddress, Credentials credentials) {
 		ThreadLogger log = ThreadLogger.getLogger(this.getClass());
@@ -278,9 +278,15 @@ public class SnmpDataLogCollector {
 		if(log.isDebugEnabled())
 			log.debug("getLatestUnitReadings: lastUpdatedIndex=" + lastUpdatedIndex);
 
+		// -1 means the latest index could not be read, so the stored position is kept for the next call
+		if( lastUpdatedIndex == -1 ) {
+			log.warn("getLatestUnitReadings: failed to read latest data log index for PDU " + ipAddress + ", aborting collection.");
+			return null;
+		}
+
 		// if last updated index is less than 1 then entire data log buffer is empty:
 		if( lastUpdatedIndex < 1 ) { 
-			// This also covers -1 from a failed read of the latest index. A read failure therefore
+			// A failed read of the latest index returns above, so only an empty buffer
 			// drops this PDU's stored position, and the next call starts over with one row.
 			log.error("Latest index is " + lastUpdatedIndex + ", data log buffer is empty for PDU " + ipAddress + ". Nothing to collect.");
 			// reset the data log index for this PDU so it is collected again next time
@@ -423,8 +429,8 @@ public class SnmpDataLogCollector {
 		// determine what scaling factor should be applied to the returned data by comparing 
 		//  revision with "1.3.0-000".  if it's greater than value then the data has already 
 		//  been normalized, other wise we need to divide by a thousand:
-		if(  fwRev.compareTo("1.3.0-000") >= 0 ) {
-			// Revisions from 1.3.0-000 upward, in String.compareTo order, report values already
+		if(  SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.3.0-000") >= 0 ) {
+			// Revisions from 1.3.0-000 upward, compared numerically per component, report values already
 			// scaled. Lower revisions are divided by 1000, e.g. 1500 becomes 1.5.
 			m_scalingFactor = 1;
 		} else {
@@ -435,9 +441,9 @@ public class SnmpDataLogCollector {
 			log.debug("getBoundedUnitReadings: fwRev=" + fwRev + ", scaling factor: " + m_scalingFactor);
 		
 		// check if px firmware version supported Min/Max active & apparent power readings:
-		if( fwRev.compareTo("1.5.0-0000") >= 0 ) {
-			// Min/max columns are expected from revision 1.5.0-0000 upward, in String.compareTo
-			// order. This flag decides which column completes a row.
+		if( SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0 ) {
+			// Min/max columns are expected from revision 1.5.0-0000 upward, compared numerically
+			// per component. This flag decides which column completes a row.
 			m_minMaxReadingsAvailable = true;
 		} else {
 			m_minMaxReadingsAvailable = false;
