@@ -114,15 +114,19 @@ public class SnmpExternalSensorCollector {
 		// first get external sensor count 
 		SnmpExternalSensors externalSensors = new SnmpExternalSensors();
 		int externalSensorCount = 0;
-		// A message containing SNMP_ERROR_NO_SUCH_OBJECT returns null. Any other
+		// A message containing SNMP_ERROR_NO_SUCH_OBJECT returns null. A timeout is rethrown, as
+		// the granular poll does, so the poll reports lost communication. Any other
 		// SnmpProtocolException is swallowed, the count stays 0, and an empty collection is
 		// returned.
 		try {
 			externalSensorCount = getExternalSensorCount(ipAddress, credentials);
 		} catch (SnmpProtocolException e) {
-			if (e.getMessage().contains("SNMP_ERROR_NO_SUCH_OBJECT")) {
+			if (e.getMessage() != null && e.getMessage().contains("SNMP_ERROR_NO_SUCH_OBJECT")) {
 				log.info("collect: Unable to determine external sensor count, reason: " + e.getMessage());
 				return null;
+			}
+			if (e.getMessage() != null && e.getMessage().contains("SNMP_ERROR_TIMEOUT")) {
+				throw e;
 			}
 		}
 		
