@@ -142,7 +142,7 @@ public class SnmpExternalSensorDataLogCollector {
     	}
 
     	// START index is GREATER than the END index: collect both wrapped parts and concatenate them
-        if (startIndex > endIndex) {
+        if (startIndex > endIndex && startIndex <= 120) {
             if (log.isDebugEnabled()) {
                 log.debug("getExternalSensorReadings: START index is GREATER than the END index!!!");
             }
