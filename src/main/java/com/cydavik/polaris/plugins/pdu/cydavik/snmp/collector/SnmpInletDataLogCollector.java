@@ -352,14 +352,19 @@ public class SnmpInletDataLogCollector {
                             InletPoleMeters destinationInletPoleMeters = destination.getInletPoleMeterReadingsMap().get(inlet).get(pole);
                             
                             InletPoleMeters sourceInletPoleMeters =  readingsInletPoleMeters.get(pole);
-                            // Source pole meters replace the destination's. A null source meter
-                            // keeps whatever the destination already has.
+                            // Source pole meters are taken when the destination has none;
+                            // otherwise their readings are appended. A null source meter keeps
+                            // whatever the destination already has.
                             if( sourceInletPoleMeters != null ) {                   	
-                            	if (sourceInletPoleMeters.getCurrentMeter() != null) {
+                            	if (destinationInletPoleMeters.getCurrentMeter() == null) {
                             		destinationInletPoleMeters.setCurrentMeter(sourceInletPoleMeters.getCurrentMeter());
+                            	} else {
+                            		addMeterReadings(sourceInletPoleMeters.getCurrentMeter(), destinationInletPoleMeters.getCurrentMeter());
                             	}
-                            	if (sourceInletPoleMeters.getVoltageMeter() != null) {
+                            	if (destinationInletPoleMeters.getVoltageMeter() == null) {
                             		destinationInletPoleMeters.setVoltageMeter(sourceInletPoleMeters.getVoltageMeter());
+                            	} else {
+                            		addMeterReadings(sourceInletPoleMeters.getVoltageMeter(), destinationInletPoleMeters.getVoltageMeter());
                             	}
                             }
                         }
@@ -581,9 +586,10 @@ public class SnmpInletDataLogCollector {
                     // index of the PDU.  If these two are different then we will know to increment the 
                     // reading index.  This allows us to hold onto multiple readings for a given index
                     // for each inlet.
-                    int readingIndex = 1; 
-                    // Within one response, readingIndex counts the distinct data log indices met,
-                    // starting at 1. Max and min values are attached to the reading at position
+                    int readingIndex = m_currentDataLogIndex - m_startDataLogIndex + 1; 
+                    // readingIndex counts the distinct data log indices met since this request's
+                    // start index, starting at 1, and carries on across responses. Max and min
+                    // values are attached to the reading at position
                     // readingIndex - 1 of the inlet's meter, so a row's average column must be
                     // handled before its max/min columns. GETBULK answers repeat the requested
                     // columns in request order (11, 12, 13, 17 ... 24), which gives that order.
@@ -1259,7 +1265,9 @@ public class SnmpInletDataLogCollector {
                 // Progress is measured as the sum of active power readings over all inlets.
                 int mapSize = 0;
                 for (Integer inletId : m_inletData.getInletMeterReadingsMap().keySet()) {
-                		mapSize += m_inletData.getInletMeterReadingsMap().get(inletId).getActivePowerMeter().getReadingValuesCount();
+                		ActivePowerMeter activePowerMeter = m_inletData.getInletMeterReadingsMap().get(inletId).getActivePowerMeter();
+                		if (activePowerMeter != null)
+                			mapSize += activePowerMeter.getReadingValuesCount();
                 }
                 // Stop when no new active power reading arrived, when the index went backwards, or
                 // when the last processed varbind is at or past the end index on the last inlet.
