@@ -470,6 +470,8 @@ public class SnmpInletPoleCollector {
 				log.error("Failed to send PDU, reason: " + e.getLocalizedMessage());
 	        	// A send failure ends collection, and the error is logged again below.
 	        	m_errorMessage = e.getLocalizedMessage();
+	        	// Discard any partial results on error
+	        	m_inletPoles = new ArrayList<InletPole>();
 				complete = true;
 	        } 
 	        catch (InterruptedException e) 
