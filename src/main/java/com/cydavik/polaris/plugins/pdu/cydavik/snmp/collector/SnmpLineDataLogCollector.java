@@ -436,10 +436,10 @@ public class SnmpLineDataLogCollector {
         String currentOidStr = null;
         String voltageOidStr = null;
 
-        // The firmware revision is compared as a string. Revisions at or above 1.3.18-0000 use the
+        // The firmware revision is compared part by part as numbers. Revisions at or above 1.3.18-0000 use the
         // newer table, and the entry OID chosen here is also the prefix the listener matches
         // against.
-        if (fwRev.compareTo("1.3.18-0000") >= 0) {
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.3.18-0000") >= 0) {
             currentOidStr = newDataLogInputLineCurrentOidStr;
             voltageOidStr = newDataLogInputLineVoltageOidStr;
             m_dataLogInputLineEntryOid = new OID(newDataLogInputLineEntryOidStr);
