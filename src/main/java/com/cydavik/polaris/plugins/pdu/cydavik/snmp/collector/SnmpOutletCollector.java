@@ -257,11 +257,11 @@ public class SnmpOutletCollector
 				log.debug("collect: creating objects:  Number of Rows: " + vbRows.size());
 			
 			Iterator<VariableBinding[]> iter = vbRows.iterator();
+			// Kept across rows, so once an index column reads 0 every later row gets the +1
+			// shift (index 0 becomes ordinal 1).
+			boolean bZeroBasedIndexing = false;    //assume 1 based indexing to start
 			while (iter.hasNext()) {
 				VariableBinding[] varBinds = iter.next();
-				// Reset for every row, so the +1 shift applies only when this row's own index
-				// column reads 0 (index 0 becomes ordinal 1).
-				boolean bZeroBasedIndexing = false;    //assume 1 based indexing to start
 
 				int columnId; // used as column identifier
 				// Instantiate a new SnmpOutletType instance and populate with collected data
@@ -616,7 +616,7 @@ public class SnmpOutletCollector
 				
 				switch (requestedState) {
 				case 0: // off
-					if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.OFF.toString())) {
+					if (PowerControlConstants.OUTLET_STATE.OFF.toString().equals(snmpOutlet.getState())) {
 						if (log.isDebugEnabled())
 							log.debug("requestPowerStateChange: outlet is OFF, looks like we're done...");
 						done = true;
@@ -649,7 +649,7 @@ public class SnmpOutletCollector
 					break;
 					
 				case 1: // on
-					if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.ON.toString())) {
+					if (PowerControlConstants.OUTLET_STATE.ON.toString().equals(snmpOutlet.getState())) {
 						if (log.isDebugEnabled())
 							log.debug("requestPowerStateChange: outlet is ON, looks like we're done...");
 						done = true;
@@ -679,7 +679,7 @@ public class SnmpOutletCollector
 				case 2: // cycle
 					// The outlet reads OFF while cycling, so CYCLE is complete only once ON is
 					// seen again, within 15000 ms.
-					if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.ON.toString())) {
+					if (PowerControlConstants.OUTLET_STATE.ON.toString().equals(snmpOutlet.getState())) {
 						if (log.isDebugEnabled())
 							log.debug("requestPowerStateChange: outlet is ON, looks like we're done...");
 						done = true;
