@@ -317,14 +317,14 @@ public class SnmpSensorCollector {
         SnmpUtils.setTargetTimeoutAndRetries(target, SnmpApiConstants.RequestType.SNMP_READ);
 
         // The first request names the bare column OIDs, so GETNEXT returns the first row of each
-        // temperature column.
+        // temperature column, or of each humidity column when there are no temperature sensors.
         PDU pdu = DefaultPDUFactory.createPDU(target, PDU.GETNEXT);
-        pdu.add(new VariableBinding(new OID(tempSensorIndexOidStr)));
-        pdu.add(new VariableBinding(new OID(tempSensorLabelOidStr)));
-        pdu.add(new VariableBinding(new OID(tempSensorValueOidStr)));
+        pdu.add(new VariableBinding(new OID(numTempSensors > 0 ? tempSensorIndexOidStr : humiditySensorIndexOidStr)));
+        pdu.add(new VariableBinding(new OID(numTempSensors > 0 ? tempSensorLabelOidStr : humiditySensorLabelOidStr)));
+        pdu.add(new VariableBinding(new OID(numTempSensors > 0 ? tempSensorValueOidStr : humiditySensorValueOidStr)));
         boolean done = false;
-        boolean temperatureCollectionDone = false;
-        boolean firstHumidityCollection = true;
+        boolean temperatureCollectionDone = numTempSensors == 0;
+        boolean firstHumidityCollection = numTempSensors > 0;
         int sensorIndex = 0;
         int lastSensorCount = 0;
 
@@ -373,6 +373,8 @@ public class SnmpSensorCollector {
                         lastSensorCount = m_sensors.size();
                         // we have collected at least one of the sensors since last collection, continue collecting
                         sensorIndex = m_sensors.get(m_sensors.size() - 1).getOrdinal();
+                        if (!m_oneBasedIndexing)
+                            sensorIndex--; // back to the raw index used in the OID suffix
                         pdu = DefaultPDUFactory.createPDU( target, PDU.GETNEXT );
                         // we need to continue collecting temperature sensors first, then humidity sensors
                         if (lastSensorCount == numTempSensors) {
