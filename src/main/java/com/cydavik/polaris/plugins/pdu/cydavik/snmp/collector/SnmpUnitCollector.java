@@ -133,9 +133,9 @@ public class SnmpUnitCollector {
 			log.debug("collectPollingInfo: retrieving unit info for pdu " + ipAddress);
 		} 
 		SnmpUnit unit = new SnmpUnit();
-		// The unit returned from the system group is passed into the unit group call, so both
+		// The unit filled by the system group is passed into the unit group call, so both
 		// groups fill the same object.
-		unit = SnmpUnitCollector.collectSystemGroup(m_snmpUtils, ipAddress, credentials, unit);
+		SnmpUnitCollector.collectSystemGroup(m_snmpUtils, ipAddress, credentials, unit);
 		unit = SnmpUnitCollector.collectUnitGroup(m_snmpUtils, ipAddress, credentials, unit);
 		if (unit != null) {
 			if (log.isDebugEnabled()) {
