@@ -302,6 +302,7 @@ public class SnmpInletDataMerge {
 		
 		Map<Integer, Map<Date, ReadingValue>> currentMeterReadings = new HashMap<Integer,Map<Date,ReadingValue>>();
 		CurrentMeter newMeter;
+		CurrentMeter combinedMeter = null;
 
 		Set<Date> dates = null;
 				
@@ -329,7 +330,12 @@ public class SnmpInletDataMerge {
 		while(dateIter.hasNext()) {
 			date = dateIter.next();
 			newMeter = createOutletCurrentMeterFrom3PhaseInletPoleCurrentMeter(inlet.getPoles().getPole(0).getMeters().getCurrentMeter().getDecimalDigits(), currentMeterReadings.get(1).get(date), currentMeterReadings.get(2).get(date), currentMeterReadings.get(3).get(date));
-			outlet.getMeters().setCurrentMeter(newMeter);
+			if(combinedMeter == null) {
+				combinedMeter = newMeter;
+				outlet.getMeters().setCurrentMeter(combinedMeter);
+			} else {
+				combinedMeter.addReadingValues(newMeter.getReadingValues(0));
+			}
 		}
 		
 		if(log.isTraceEnabled()) log.trace("Leaving addDataLogInletPoleCurrentMetersToOutletCurrentMeters()");
@@ -341,6 +347,7 @@ public class SnmpInletDataMerge {
 		Map<Integer, Map<Date, ReadingValue>> voltageMeterReadings = new HashMap<Integer,Map<Date,ReadingValue>>();
 
 		VoltageMeter newMeter;
+		VoltageMeter combinedMeter = null;
 		Set<Date> dates = null;
 		Iterator<Date> dateIter;
 		Date date;
@@ -363,7 +370,12 @@ public class SnmpInletDataMerge {
 		while(dateIter.hasNext()) {
 			date = dateIter.next();
 			newMeter = createOutletVoltageMeterFrom3PhaseInletPoleVoltageMeter(inlet.getPoles().getPole(0).getMeters().getVoltageMeter().getDecimalDigits(), voltageMeterReadings.get(1).get(date), voltageMeterReadings.get(2).get(date), voltageMeterReadings.get(3).get(date));
-			outlet.getMeters().setVoltageMeter(newMeter);
+			if(combinedMeter == null) {
+				combinedMeter = newMeter;
+				outlet.getMeters().setVoltageMeter(combinedMeter);
+			} else {
+				combinedMeter.addReadingValues(newMeter.getReadingValues(0));
+			}
 		}		
 		
 		if(log.isTraceEnabled()) log.trace("Leaving addDataLogInletPoleVoltageMetersToOutletVoltageMeters()");
