@@ -514,6 +514,7 @@ public class DynamicPduDescriptorUtils {
 		if (snmpData.getUnit().getInlineMeter() && 
 			snmpData.getInletData() != null &&
 			snmpData.getInletData().getInlets() != null && 
+			!snmpData.getInletData().getInlets().isEmpty() &&
 			snmpData.getInletData().getInlets().get(0) != null &&
 			((Inlet) snmpData.getInletData().getInlets().get(0)).getMeters() != null &&
 			((Inlet) snmpData.getInletData().getInlets().get(0)).getMeters().getWattHoursMeter() != null) {
