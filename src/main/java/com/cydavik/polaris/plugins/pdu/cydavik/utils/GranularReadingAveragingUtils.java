@@ -145,10 +145,16 @@ public class GranularReadingAveragingUtils {
 					averagedReading.setWattHour(sumWattHour);
 					averagedReading.setWattHourSamples(sumWattHourSamples);
 					avgReadings.add(averagedReading);
-					hasAtLeastOneReading = false;
-					averagingIndex = 0;
 				}
 				else log.error("avgPduReadings: unable to average this time period...do not have a single valid reading");
+				hasAtLeastOneReading = false;
+				averagingIndex = 0;
+				sumActivePower = 0;
+				sumActivePowerSamples = 0;
+				sumApparentPower = 0;
+				sumApparentPowerSamples = 0;
+				sumWattHour = 0;
+				sumWattHourSamples = 0;
 			}
 		}
 		if (log.isTraceEnabled()) log.trace("avgPduReadings: avgPduReadings.size=" + avgReadings.size());
@@ -261,15 +267,23 @@ public class GranularReadingAveragingUtils {
 				// unutilized capacity, so averaging current keeps the same total. For example,
 				// current 4 and unutilized 12 give 16; an averaged current of 5 then yields
 				// unutilized 11.
-				float maxAmps = reading.getCurrent()+reading.getUnutilizedCapacity();
-				averagedReading.setVoltage(sumVoltageMap.get(reading.getLineId())/numReadingsToAverage);
+				boolean hasCeiling = reading.getCurrent() != null && reading.getUnutilizedCapacity() != null;
+				float maxAmps = hasCeiling ? reading.getCurrent()+reading.getUnutilizedCapacity() : 0;
+				Float sumVoltage = sumVoltageMap.get(reading.getLineId());
+				if (sumVoltage != null) averagedReading.setVoltage(sumVoltage/numReadingsToAverage);
 				averagedReading.setVoltageSamples(sumVoltageSamplesMap.get(reading.getLineId()));
-				averagedReading.setCurrent(sumCurrentMap.get(reading.getLineId())/numReadingsToAverage);
+				Float sumCurrent = sumCurrentMap.get(reading.getLineId());
+				if (sumCurrent != null) averagedReading.setCurrent(sumCurrent/numReadingsToAverage);
 				averagedReading.setCurrentSamples(sumCurrentSamplesMap.get(reading.getLineId()));
 				// Recomputed from the averaged current so that current plus unutilized capacity
 				// still equals the ceiling taken above.
-				averagedReading.setUnutilizedCapacity(maxAmps - averagedReading.getCurrent());
+				if (hasCeiling) averagedReading.setUnutilizedCapacity(maxAmps - averagedReading.getCurrent());
 				avgReadings.add(averagedReading);
+				averagingIndexMap.remove(reading.getLineId());
+				sumVoltageMap.remove(reading.getLineId());
+				sumVoltageSamplesMap.remove(reading.getLineId());
+				sumCurrentMap.remove(reading.getLineId());
+				sumCurrentSamplesMap.remove(reading.getLineId());
 
 			}
 		}
@@ -287,7 +301,7 @@ public class GranularReadingAveragingUtils {
 	 */
 	public static CircuitBreakerReading[] avgCircuitBreakerReadings(int sampleRate, int adjustedSampleRate, CircuitBreakerReading[] breakerReadings) {
 		ThreadLogger log = ThreadLogger.getLogger(GranularReadingAveragingUtils.class);
-		int breakerCount = 0; //not a single or 3 phase thing
+		int breakerCount = 1; //not a single or 3 phase thing
 		if (!argsOk(sampleRate, adjustedSampleRate, breakerReadings, breakerCount)) {
 			log.error("avgCircuitBreakerReadings: arguments do not check out, unable to perform averaging.");
 			return breakerReadings;
@@ -325,14 +339,19 @@ public class GranularReadingAveragingUtils {
 					averagedReading.setReadingTime(reading.getReadingTime());
 					// As with lines, the ceiling comes from the last reading's current plus its
 					// unutilized capacity, and the averaged current is subtracted from it.
-					float maxAmps = reading.getCurrent()+reading.getUnutilizedCapacity();
 					averagedReading.setCurrent(sumCurrent/numReadingsToAverage);
 					averagedReading.setCurrentSamples(sumCurrentSamples);
-					averagedReading.setUnutilizedCapacity(maxAmps - averagedReading.getCurrent());
+					if (reading.getCurrent() != null) {
+						float maxAmps = reading.getCurrent()+reading.getUnutilizedCapacity();
+						averagedReading.setUnutilizedCapacity(maxAmps - averagedReading.getCurrent());
+					}
 					avgReadings.add(averagedReading);
-					hasAtLeastOneReading = false;
 				}
 				else log.error("avgCircuitBreakerReadings: unable to average this time period...do not have a single valid reading");
+				hasAtLeastOneReading = false;
+				averagingIndex = 0;
+				sumCurrent = 0;
+				sumCurrentSamples = 0;
 			}
 		}
 		if (log.isTraceEnabled()) log.trace("avgCircuitBreakerReadings: avgPduReadings.size=" + avgReadings.size());
@@ -349,7 +368,7 @@ public class GranularReadingAveragingUtils {
 	 */
 	public static OutletReading[] avgOutletReadings(int sampleRate, int adjustedSampleRate, OutletReading[] outletReadings) {
 		ThreadLogger log = ThreadLogger.getLogger(GranularReadingAveragingUtils.class);
-		int outletCount = 0; // not a single or 3 phase thing
+		int outletCount = 1; // not a single or 3 phase thing
 		if (!argsOk(sampleRate, adjustedSampleRate, outletReadings, outletCount)) {
 			log.error("avgOutletReadings: arguments do not check out, unable to perform averaging.");
 			return outletReadings;
@@ -458,9 +477,22 @@ public class GranularReadingAveragingUtils {
 					averagedReading.setWattHour(sumWattHour);
 					averagedReading.setWattHourSamples(sumWattHourSamples);
 					avgReadings.add(averagedReading);
-					hasAtLeastOneReading = false;
 				}
 				else log.error("avgOutletReadings: unable to average this time period...do not have a single valid reading");
+				hasAtLeastOneReading = false;
+				averagingIndex = 0;
+				sumVoltage = 0;
+				sumVoltageSamples = 0;
+				sumCurrent = 0;
+				sumCurrentSamples = 0;
+				sumActivePower = 0;
+				sumActivePowerSamples = 0;
+				sumApparentPower = 0;
+				sumApparentPowerSamples = 0;
+				sumPowerFactor = 0;
+				sumPowerFactorSamples = 0;
+				sumWattHour = 0;
+				sumWattHourSamples = 0;
 			}
 		}
 		if (log.isTraceEnabled()) log.trace("avgOutletReadings: avgPduReadings.size=" + avgReadings.size());
