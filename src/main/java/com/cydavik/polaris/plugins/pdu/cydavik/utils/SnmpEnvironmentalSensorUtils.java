@@ -28,7 +28,6 @@ import java.util.List;
 
 public class SnmpEnvironmentalSensorUtils {
     private final static String MIN_PX_FW_THAT_SUPPORTS_EXTERNAL_SENSOR_STATE = "01.03.20";
-    private static List<EnvironmentalProbe> m_sensors = null;
 
     public static List<EnvironmentalProbe> getEnvironmentalProbeInfo(Date pollDate, Identity identity,
             SnmpData snmpData) {
@@ -122,10 +121,9 @@ public class SnmpEnvironmentalSensorUtils {
             log.debug("getExternalSensorInfo: collecting environmental sensor info...");
 
         SnmpExternalSensors sensorConfigs = snmpData.getExternalSensors();
-        // A new list replaces the shared field on every call, before the empty check. The list
-        // returned is the one built by the most recent call, and after a fallback the field holds
-        // an empty list.
-        m_sensors = new ArrayList<EnvironmentalProbe>();
+        // A new list is built on every call, before the empty check. The list returned belongs
+        // to this call only.
+        List<EnvironmentalProbe> sensors = new ArrayList<EnvironmentalProbe>();
 
         // An absent configuration and one with zero sensors are treated the same way, so this
         // method never returns an empty list.
@@ -239,7 +237,7 @@ public class SnmpEnvironmentalSensorUtils {
                 }
 
                 case ON_OFF:
-                    switch (sensorSubType) {
+                    if (sensorSubType != null) switch (sensorSubType) {
                     case CONTACT: {
                         probe.setSensors(new EnvironmentalProbeSensors());
                         ContactClosureSensor ccs = new ContactClosureSensor();
@@ -339,10 +337,10 @@ public class SnmpEnvironmentalSensorUtils {
                 }
             }
 
-            m_sensors.add(probe);
+            sensors.add(probe);
         }
 
-        return m_sensors;
+        return sensors;
     }
 
     /**
