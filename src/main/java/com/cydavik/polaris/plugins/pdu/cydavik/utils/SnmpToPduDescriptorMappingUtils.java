@@ -34,6 +34,7 @@ import com.cydavik.polaris.plugins.pdu.api.PduDescriptorFactory;
 import com.cydavik.polaris.plugins.pdu.api.data.PowerControlConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.MappingUtils;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.collector.SnmpCollectionUtils;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpCircuitBreakerType;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpCircuitBreakers;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpData;
@@ -216,10 +217,10 @@ public class SnmpToPduDescriptorMappingUtils {
 
     	// determine if this firmware rev fully supports data-log inlet table
     	boolean dataLogInletPoleTableFullySupported = false;
-        // This is a plain String.compareTo on the normalized revision from updateUnitInfo, so it
-        // compares character by character, not number by number. It needs updateUnitInfo to have
-        // stored a firmware revision first.
-        if (pduDescriptor.getUnit().getFirmwareRevision().compareTo("1.5.1-00000") >= 0) {
+        // The normalized revision from updateUnitInfo is compared number by number. A missing
+        // revision counts as not supported.
+        String fwRev = pduDescriptor.getUnit().getFirmwareRevision();
+        if (fwRev != null && SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.1-00000") >= 0) {
             dataLogInletPoleTableFullySupported = true;    	
         }
     	if (log.isDebugEnabled()) {
@@ -811,12 +812,10 @@ public class SnmpToPduDescriptorMappingUtils {
 	        					definedApparentPowerMeter == null || !definedApparentPowerMeter.isAvailable()) {
 	        				definedPowerFactorMeter.setAvailable(false);	        				
 	        			} else {
-	        				// Reading i of the active and apparent power meters is paired with
-	        				// unit reading i. That pairing holds only if each earlier unit reading
-	        				// appended exactly one value to both meters, and the meters held no
-	        				// readings before this loop.
-	        				ReadingValue actPwrReading = definedActivePowerMeter.getReadingValues(snmpReadingIndex);
-	        				ReadingValue appPwrReading = definedApparentPowerMeter.getReadingValues(snmpReadingIndex);
+	        				// Both meters were marked available in this pass, so the latest reading
+	        				// of each is the one appended for this unit reading.
+	        				ReadingValue actPwrReading = definedActivePowerMeter.getReadingValues(definedActivePowerMeter.getReadingValuesCount() - 1);
+	        				ReadingValue appPwrReading = definedApparentPowerMeter.getReadingValues(definedApparentPowerMeter.getReadingValuesCount() - 1);
 	        				if (actPwrReading == null || appPwrReading == null) {
 		        				definedPowerFactorMeter.setAvailable(false);	        					
 	        				} else {
@@ -1019,11 +1018,10 @@ public class SnmpToPduDescriptorMappingUtils {
 	        					definedApparentPowerMeter == null || !definedApparentPowerMeter.isAvailable()) {
 	        				definedPowerFactorMeter.setAvailable(false);	        				
 	        			} else {
-	        				// Same index pairing as the single-phase path. Reading i of each power
-	        				// meter must come from unit reading i, which holds only while every
-	        				// earlier unit reading carried both active and apparent power.
-	        				ReadingValue actPwrReading = definedActivePowerMeter.getReadingValues(snmpReadingIndex);
-	        				ReadingValue appPwrReading = definedApparentPowerMeter.getReadingValues(snmpReadingIndex);
+	        				// Same pairing as the single-phase path. The latest reading of each
+	        				// power meter is the one appended for this unit reading.
+	        				ReadingValue actPwrReading = definedActivePowerMeter.getReadingValues(definedActivePowerMeter.getReadingValuesCount() - 1);
+	        				ReadingValue appPwrReading = definedApparentPowerMeter.getReadingValues(definedApparentPowerMeter.getReadingValuesCount() - 1);
 	        				if (actPwrReading == null || appPwrReading == null) {
 		        				definedPowerFactorMeter.setAvailable(false);	        					
 	        				} else {
@@ -1263,20 +1261,23 @@ public class SnmpToPduDescriptorMappingUtils {
         	if (log.isDebugEnabled())
         		log.debug("updateCircuitBreakerInfo: processing breaker # " + descriptorBreaker.getOrdinal());
 
-        	// Ordinals are 1-based. Here the collected list is too short for this breaker, and its
-        	// switch state sensor and current meter are expected to exist so they can be marked
-        	// unavailable.
+        	// Ordinals are 1-based. Here the collected list is too short for this breaker, and any
+        	// switch state sensor and current meter it has are marked unavailable.
         	if (snmpBreakers.getSnmpCircuitBreakerCount() < descriptorBreaker.getOrdinal()) {
 				log.warn("SNMP-collected list of circuit breakers does not contain an entry for PDU descriptor breaker " +
 						"# " + descriptorBreaker.getOrdinal() + ", setting meters/sensors to 'Not Available'...");
 
 				CircuitBreakerSensors cbSensors = descriptorBreaker.getSensors();
-				SwitchStateSensor sensor = cbSensors.getSwitchStateSensor();
-				sensor.setAvailable(false);
+				SwitchStateSensor sensor = cbSensors != null ? cbSensors.getSwitchStateSensor() : null;
+				if (sensor != null) {
+					sensor.setAvailable(false);
+				}
 
 				CircuitBreakerMeters cbMeters = descriptorBreaker.getMeters();
-				CurrentMeter currentMeter = cbMeters.getCurrentMeter();
-				currentMeter.setAvailable(false);
+				CurrentMeter currentMeter = cbMeters != null ? cbMeters.getCurrentMeter() : null;
+				if (currentMeter != null) {
+					currentMeter.setAvailable(false);
+				}
 
 				continue;
         	}
