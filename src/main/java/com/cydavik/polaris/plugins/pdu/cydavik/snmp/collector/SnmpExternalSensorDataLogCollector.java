@@ -203,8 +203,7 @@ public class SnmpExternalSensorDataLogCollector {
             return null;
         }
         
-        // Firmware revisions are compared as plain strings, character by character.
-        if (fwRev.compareTo("1.5.0-0000") >= 0) {
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0) {
             m_minMaxReadingsAvailable = true;
         }
         else {

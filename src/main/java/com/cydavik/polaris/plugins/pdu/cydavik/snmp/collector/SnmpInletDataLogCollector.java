@@ -514,8 +514,7 @@ public class SnmpInletDataLogCollector {
             return null;
         }
         
-        // TODO: Use firmware revision util class to do this...
-        if (fwRev.compareTo("1.5.0-0000") >= 0)
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0)
         {
             // Revisions are compared as plain strings, character by character, against
             // "1.5.0-0000". At or above it, the avg/max/min columns are read and the instantaneous
@@ -1450,8 +1449,7 @@ public class SnmpInletDataLogCollector {
             return null;
         }
         
-        // TODO: Use firmware revision util class to do this...
-        if (fwRev.compareTo("1.5.0-0000") >= 0)
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0)
         {
             m_minMaxReadingsAvailable = true;
         }

@@ -232,8 +232,7 @@ public class SnmpOutletDataLogCollector {
 		// Select array of OIDs to query based on firmware version for this iteration
 		//		firmware version 1.5.0 ONLY has Avg/Min/Max columns
 		boolean minMaxReadingsAvailable = false;
-		// String comparison is lexicographic, character by character, on the revision text.
-		if(fwRev.compareTo("1.5.0-0000") >= 0) {	//indicates firmware version 1.5.0 onwards
+		if(SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0) {	//indicates firmware version 1.5.0 onwards
 			COLUMN_OIDS = AVG_MIN_MAX_COLUMN_OIDS;
 			minMaxReadingsAvailable = true;
 		}
