@@ -162,7 +162,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 		}
 		
 		// check if we are dealing with a multi-trip request
-		if (startIndex > endIndex) {
+		if (startIndex > endIndex && startIndex <= 120) {
 			if (log.isDebugEnabled()) {
 				log.debug("getCircuitBreakerReadings: START index is GREATER than the END index!!!");
 			}

@@ -455,7 +455,7 @@ public class SnmpInletDataLogCollector {
         // A wrapped window is read in two single-pass calls, startIndex..120 then 1..endIndex, and
         // the two results are merged. Each half has startIndex <= endIndex, so the recursion goes
         // only one level deep.
-        if (startIndex > endIndex) {
+        if (startIndex > endIndex && startIndex <= 120) {
             if (log.isDebugEnabled()) {
                 log.debug("getInletReadings: START index is GREATER than the END index!!!");
             }
@@ -1397,7 +1397,7 @@ public class SnmpInletDataLogCollector {
         
         // A wrapped window is read as startIndex..120 then 1..endIndex and merged. Each half is a
         // single pass, so the recursion goes only one level deep.
-        if (startIndex > endIndex) {
+        if (startIndex > endIndex && startIndex <= 120) {
             if (log.isDebugEnabled()) {
                 log.debug("getInletPoleReadings: START index is GREATER than the END index!!!");
             }

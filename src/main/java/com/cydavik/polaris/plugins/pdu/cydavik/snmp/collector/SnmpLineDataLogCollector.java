@@ -136,7 +136,7 @@ public class SnmpLineDataLogCollector {
         // are concatenated. The nested calls work because the method's lock is reentrant. Each
         // nested call replaces m_lineReadings, so the first call's results are copied out before
         // the second call runs.
-        if (startIndex > endIndex) {
+        if (startIndex > endIndex && startIndex <= 120) {
             if (log.isDebugEnabled()) {
                 log.debug("getLineReadings: START index is GREATER than the END index!!!");
             }

@@ -178,7 +178,7 @@ public class SnmpOutletDataLogCollector {
 
 		// If wraparound is needed do separate collections from the start index to the last data log index and from
 		// the first data log index to the end index.
-		if (startIndex > endIndex) {
+		if (startIndex > endIndex && startIndex <= 120) {
 			if(log.isDebugEnabled()) {
 				log.debug("getOutletReadings: START index is GREATER than the END index!!!");
 			}
