@@ -1508,8 +1508,9 @@ public class SnmpInletDataLogCollector {
 		                // Iterate over the varbinds in the response and build up a last index from the current 
 		                // index of the PDU.  If these two are different then we will know to increment the 
 		                // reading index.  This allows us to hold onto multiple readings for a given index
-		                // for each inlet pole.
-		                int readingIndex = 1;
+		                // for each inlet pole. It carries on across responses from this request's start
+		                // index.
+		                int readingIndex = m_currentDataLogIndex - m_startDataLogIndex + 1;
 		                // Only used in trace output.
 		                int inletPoleMeterIndex = 0;
 		                boolean rowComplete = false;
