@@ -1484,13 +1484,13 @@ public class SnmpToPduDescriptorMappingUtils {
 	        		// The outlet state string is compared with the enum constant's toString. ON
 	        		// maps to CLOSED and OFF to OPEN. Any other value marks the sensor
 	        		// unavailable.
-	        		if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.ON.toString())) {
+	        		if (PowerControlConstants.OUTLET_STATE.ON.toString().equals(snmpOutlet.getState())) {
 	        			sensor.setAvailable(true);
 	        			// The same POSSIBLE_OUTLET_STATES instance is passed to every switched
 	        			// outlet sensor.
 	        			sensor.setPossibleStates(POSSIBLE_OUTLET_STATES);
 	        			sensor.setState(SensorStateType.CLOSED);
-	        		} else if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.OFF.toString())) {
+	        		} else if (PowerControlConstants.OUTLET_STATE.OFF.toString().equals(snmpOutlet.getState())) {
 	        			sensor.setAvailable(true);
 	        			sensor.setPossibleStates(POSSIBLE_OUTLET_STATES);
 	        			sensor.setState(SensorStateType.OPEN);
@@ -1696,11 +1696,11 @@ public class SnmpToPduDescriptorMappingUtils {
 	        	OutletSensors outletSensors = outlet.getSensors();
 	        	SwitchStateSensor sensor = outletSensors.getSwitchStateSensor();
 	        	if (sensor != null) {
-	        		if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.ON.toString())) {
+	        		if (PowerControlConstants.OUTLET_STATE.ON.toString().equals(snmpOutlet.getState())) {
 	        			sensor.setAvailable(true);
 	        			sensor.setPossibleStates(POSSIBLE_OUTLET_STATES);
 	        			sensor.setState(SensorStateType.CLOSED);
-	        		} else if (snmpOutlet.getState().equals(PowerControlConstants.OUTLET_STATE.OFF.toString())) {
+	        		} else if (PowerControlConstants.OUTLET_STATE.OFF.toString().equals(snmpOutlet.getState())) {
 	        			sensor.setAvailable(true);
 	        			sensor.setPossibleStates(POSSIBLE_OUTLET_STATES);
 	        			sensor.setState(SensorStateType.OPEN);
