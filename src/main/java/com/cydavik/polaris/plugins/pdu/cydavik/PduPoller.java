@@ -847,7 +847,7 @@ public class PduPoller extends AbstractPduPoller {
     			// Only a timeout is rethrown, and doPoll turns it into a LOSTCOMM result. Any
     			// other failure to read the count leaves it at 0, so external sensor readings are
     			// skipped while the rest of the granular data is kept.
-    			if (e.getMessage().contains("SNMP_ERROR_TIMEOUT")) {
+    			if (e.getMessage() != null && e.getMessage().contains("SNMP_ERROR_TIMEOUT")) {
     				log.info("collect: SNMP_ERROR_TIMEOUT while trying to determine external sensor count. Rethrowing the SnmpProtocolException that was caught."   				
     				+ e.getMessage() );
     				throw e;
