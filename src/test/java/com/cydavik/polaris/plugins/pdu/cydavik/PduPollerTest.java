@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
 
 import com.cydavik.polaris.data.pdudescriptor.Outlet;
 import com.cydavik.polaris.data.pdudescriptor.PduDescriptor;
@@ -16,9 +18,12 @@ import com.cydavik.polaris.data.pdudescriptor.types.PhaseType;
 import com.cydavik.polaris.data.pdudescriptor.types.SensorStateType;
 import com.cydavik.polaris.plugins.pdu.api.data.Constants.PollStatusEnum;
 import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
+import com.cydavik.polaris.plugins.pdu.api.data.Identity;
 import com.cydavik.polaris.plugins.pdu.api.data.PollResults;
 
 public class PduPollerTest extends StandInFixture {
+	private static final String OUTLET_TABLE = "1.3.6.1.4.1.13742.4.1.2.2.1.";
+
 	@Before
 	public void discovered() {
 		record.modelName = "PX-5528";
@@ -59,6 +64,44 @@ public class PduPollerTest extends StandInFixture {
 		assertEquals(1717200120000L, last.getReadingTime().getTime());
 		assertTrue(last.hasMaxValue());
 		assertNotNull(pdu.getInlets().getInlet(0).getPoles().getPole(0).getMeters().getVoltageMeter().getReadingValues(0).getReadingTime());
+
+		// a later firmware, 1.10, reads the same columns and scale; another PDU id starts the data log afresh
+		String firmware = record.firmwareRevision;
+		record.firmwareRevision = "1.10.0-0001";
+		System.setProperty("host.granularData", "true");
+		PduDescriptor later;
+		try {
+			later = new PduPoller().doPoll(new Identity(2)).getPduDescriptor();
+		} finally {
+			System.clearProperty("host.granularData");
+			record.firmwareRevision = firmware;
+		}
+		readings = later.getOutlets().getOutlet().get(0).getMeters().getCurrentMeter().getReadingValues();
+		assertTrue(readings[readings.length - 1].hasMaxValue());
+		ReadingValue[] power = pdu.getInlets().getInlet(0).getMeters().getActivePowerMeter().getReadingValues();
+		ReadingValue[] laterPower = later.getInlets().getInlet(0).getMeters().getActivePowerMeter().getReadingValues();
+		assertEquals(power[power.length - 1].getValue(), laterPower[laterPower.length - 1].getValue(), 0.01);
+	}
+
+	@Test
+	public void pollOfOtherAgentLayouts() throws Exception {
+		// outlets counted from zero, and legacy sensor tables with humidity sensors only
+		for (int outlet = 1; outlet <= 8; outlet++) {
+			agent.put(new OID(OUTLET_TABLE + "1." + outlet), new Integer32(outlet - 1));
+		}
+		agent.removeSubtree(new OID("1.3.6.1.4.1.13742.4.3"));
+		agent.removeSubtree(new OID("1.3.6.1.4.1.13742.4.2.2"));
+		agent.put(new OID("1.3.6.1.4.1.13742.4.2.1.0"), new Integer32(0));
+		PduDescriptor pdu;
+		try {
+			pdu = new PduPoller().doPoll(record.identity).getPduDescriptor();
+		} finally {
+			reloadAgent();
+		}
+		Outlet outlet = pdu.getOutlets().getOutlet().get(2);
+		assertEquals(3, outlet.getOrdinal());
+		assertEquals("Web server", outlet.getName());
+		assertEquals("Humidity 1", pdu.getEnvironmentalProbes().getEnvironmentalProbe()[0].getName());
 	}
 
 	@Test
