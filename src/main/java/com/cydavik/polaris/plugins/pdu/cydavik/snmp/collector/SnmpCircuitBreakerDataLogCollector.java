@@ -8,6 +8,7 @@ import com.cydavik.polaris.plugins.pdu.api.utils.SnmpApiConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpErrorUtils;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogCircuitBreakerReading;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
@@ -134,7 +135,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 		if (startIndex > endIndex) {
 			// we will be wrapping around the buffer in this case, so
 			// these are the total number of rows we need to request
-			numReadingsToCollect = (120 - startIndex + 1) +
+			numReadingsToCollect = (Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1) +
 					(endIndex - 1 + 1);
 		} else {
 			numReadingsToCollect = endIndex-startIndex+1;
@@ -162,7 +163,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 		}
 		
 		// check if we are dealing with a multi-trip request
-		if (startIndex > endIndex && startIndex <= 120) {
+		if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
 			if (log.isDebugEnabled()) {
 				log.debug("getCircuitBreakerReadings: START index is GREATER than the END index!!!");
 			}
@@ -172,7 +173,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 			
 			// do first trip
 			List<SnmpDataLogCircuitBreakerReading> readings = getCircuitBreakerReadings(pduId, ipAddress, credentials, 
-																startIndex, 120, 
+																startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX, 
 																cbCount, pduReadings);
 			
 			// move all readings (if any) into a single list
@@ -189,9 +190,9 @@ public class SnmpCircuitBreakerDataLogCollector {
 			
 			// do second trip
 			readings = getCircuitBreakerReadings(pduId, ipAddress, credentials, 
-													1, endIndex, cbCount, 
+													Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex, cbCount, 
 													pduReadings.subList(
-															(120 - 
+															(Px1SnmpConstants.MAX_DATA_LOG_INDEX - 
 																startIndex + 1), 
 																pduReadings.size())
 												);
@@ -212,8 +213,8 @@ public class SnmpCircuitBreakerDataLogCollector {
 		
 		// This is checked only for non-wrapping ranges. A wrapping request is split into two
 		// calls, and each call comes back through here.
-		if (startIndex < 1 || startIndex > 120 ||
-				endIndex < 1 || endIndex > 120) {
+		if (startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX ||
+				endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
 			log.error("Start/end data log indices are invalid: startIndex=" + 
 						startIndex + ", endIndex=" + endIndex);
 			return null;

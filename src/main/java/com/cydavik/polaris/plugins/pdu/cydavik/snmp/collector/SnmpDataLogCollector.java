@@ -8,6 +8,7 @@ import com.cydavik.polaris.plugins.pdu.api.utils.SnmpApiConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpErrorUtils;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
 
@@ -285,7 +286,7 @@ public class SnmpDataLogCollector {
 		}
 
 		// if last updated index is less than 1 then entire data log buffer is empty:
-		if( lastUpdatedIndex < 1 ) { 
+		if( lastUpdatedIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX ) { 
 			// A failed read of the latest index returns above, so only an empty buffer
 			// drops this PDU's stored position, and the next call starts over with one row.
 			log.error("Latest index is " + lastUpdatedIndex + ", data log buffer is empty for PDU " + ipAddress + ". Nothing to collect.");
@@ -312,8 +313,8 @@ public class SnmpDataLogCollector {
 			}
 
 			// wrap around to the start of the data log table (indices 1..120)
-			if (lastCollectedIndex.intValue() == 120) {
-				beginIndex = new Integer(1);
+			if (lastCollectedIndex.intValue() == Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
+				beginIndex = new Integer(Px1SnmpConstants.MIN_DATA_LOG_INDEX);
 			} else {
 				// Example: last collected 117 and latest 2 give the range 118..2, which the
 				// bounded collector splits at 120. Last collected 120 and latest 5 give 1..5.
@@ -364,7 +365,7 @@ public class SnmpDataLogCollector {
 			log.debug("getBoundedUnitReadings: ipaddr=" + ipAddress + " startIndex=" + startIndex + " endIndex=" +  endIndex);
 		
 		// start & end index validation (data log table indices are 1..120):
-		if( startIndex < 1 || startIndex > 120 || endIndex < 1 || endIndex > 120) {
+		if( startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX || endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
 			log.error("Start/end data log indices are invalid: startIndex=" + startIndex + ", endIndex=" + endIndex);
 			return m_unitReadings;
 		}
@@ -377,7 +378,7 @@ public class SnmpDataLogCollector {
 			// create an array list to store all entries:
 			List<SnmpDataLogUnitReading> allReadings = new ArrayList<SnmpDataLogUnitReading>();
 			// get entries from startIndex to dataLog buffer max value:
-			List<SnmpDataLogUnitReading> readings = getBoundedUnitReadings(pduId, ipAddress, credentials,startIndex, 120);			
+			List<SnmpDataLogUnitReading> readings = getBoundedUnitReadings(pduId, ipAddress, credentials,startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX);			
 			// loop through and add all entries to allEntries list:
 			for (SnmpDataLogUnitReading reading : readings) {
 				allReadings.add(reading);
@@ -387,7 +388,7 @@ public class SnmpDataLogCollector {
 				log.debug("getBoundedUnitReadings: after 1st call, allEntries.size: " + allReadings.size());
 			
 			// get entries from minimum data log buffer value to endIndex:
-			readings = getBoundedUnitReadings(pduId, ipAddress, credentials,1, endIndex);
+			readings = getBoundedUnitReadings(pduId, ipAddress, credentials,Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex);
 			// loop through and add all entries to allEntries list:
 			for (SnmpDataLogUnitReading reading : readings) {
 				allReadings.add(reading);
@@ -659,7 +660,7 @@ public class SnmpDataLogCollector {
 							
 							// if row complete, add new row to the list:
 							if( rowComplete == true ) {
-								if (timestampEpochSec == 4294967295l) {
+								if (timestampEpochSec == Px1SnmpConstants.MAX_EPOCH_TIMESTAMP) {
 									// if the PX sends us EPOCH_UNAVAILABLE (4294967295) then skip this reading
 									log.warn("getBoundedUnitReadings->onResponse: skipping PDU reading because timestamp is invalid (equal to MAX_EPOCH_TIMESTAMP)");
 								} else {  // timestamp is valid

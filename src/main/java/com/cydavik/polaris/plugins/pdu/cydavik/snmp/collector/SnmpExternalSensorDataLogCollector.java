@@ -7,6 +7,7 @@ import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpApiConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogExternalSensorReading;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
@@ -117,7 +118,7 @@ public class SnmpExternalSensorDataLogCollector {
     	    // The log holds indices 1..120 and wraps. For startIndex=118 and endIndex=3 this gives
     	    // (120-118+1) + 3 = 6 readings.
     	    numReadingsToCollect =
-    	            (120 - startIndex + 1) +
+    	            (Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1) +
     	            (endIndex - 1 + 1);
     	}
     	else {
@@ -142,7 +143,7 @@ public class SnmpExternalSensorDataLogCollector {
     	}
 
     	// START index is GREATER than the END index: collect both wrapped parts and concatenate them
-        if (startIndex > endIndex && startIndex <= 120) {
+        if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             if (log.isDebugEnabled()) {
                 log.debug("getExternalSensorReadings: START index is GREATER than the END index!!!");
             }
@@ -151,7 +152,7 @@ public class SnmpExternalSensorDataLogCollector {
 
             List<SnmpDataLogExternalSensorReading> readings =
                     getExternalSensorReadings(pduId, ipAddress, credentials,
-                                   startIndex, 120,
+                                   startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX,
                                    sensorCount,
                                    pduReadings);
             if (readings != null) {
@@ -167,9 +168,9 @@ public class SnmpExternalSensorDataLogCollector {
             readings =
                     getExternalSensorReadings(
                                     pduId, ipAddress, credentials,
-                                    1,
+                                    Px1SnmpConstants.MIN_DATA_LOG_INDEX,
                                     endIndex, sensorCount,
-                                    pduReadings.subList(120 - startIndex + 1,
+                                    pduReadings.subList(Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1,
                                                         pduReadings.size()));
             if (readings != null) {
                 for (SnmpDataLogExternalSensorReading reading : readings) {
@@ -186,10 +187,10 @@ public class SnmpExternalSensorDataLogCollector {
 
     	// Checked only after the wrap branch, so a wrapped request is validated inside each
     	// recursive half rather than here.
-    	if ((startIndex < 1) || 
-    	    (startIndex > 120) ||
-    	    (endIndex < 1) || 
-    	    (endIndex > 120)) {
+    	if ((startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX) || 
+    	    (startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) ||
+    	    (endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX) || 
+    	    (endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX)) {
     		
     		log.error("Start/end data log indices are invalid: startIndex=" + startIndex +
         			", endIndex=" + endIndex);

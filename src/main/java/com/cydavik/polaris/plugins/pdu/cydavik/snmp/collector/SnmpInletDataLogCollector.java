@@ -20,6 +20,7 @@ import com.cydavik.polaris.plugins.pdu.api.utils.SnmpApiConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpErrorUtils;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpInletDataLogData;
@@ -429,7 +430,7 @@ public class SnmpInletDataLogCollector {
         // Count of data log rows to read. Indices run 1..120 and wrap. For example start 115, end
         // 5 gives (120 - 115 + 1) + 5 = 6 + 5 = 11 rows; start 5, end 14 gives 10 rows.
         if (startIndex > endIndex)
-            numReadingsToCollect = (120 - startIndex + 1) + ((endIndex-1)+1);
+            numReadingsToCollect = (Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1) + ((endIndex-1)+1);
         else
             numReadingsToCollect = endIndex - startIndex + 1;
         
@@ -455,7 +456,7 @@ public class SnmpInletDataLogCollector {
         // A wrapped window is read in two single-pass calls, startIndex..120 then 1..endIndex, and
         // the two results are merged. Each half has startIndex <= endIndex, so the recursion goes
         // only one level deep.
-        if (startIndex > endIndex && startIndex <= 120) {
+        if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             if (log.isDebugEnabled()) {
                 log.debug("getInletReadings: START index is GREATER than the END index!!!");
             }
@@ -466,7 +467,7 @@ public class SnmpInletDataLogCollector {
              
             // Reading times for startIndex..120 are the first 120 - startIndex + 1 entries of
             // unitReadings.
-            SnmpInletDataLogData readings = getInletReadings(pduId, ipAddress, credentials, startIndex, 120, inletCount, unitReadings);
+            SnmpInletDataLogData readings = getInletReadings(pduId, ipAddress, credentials, startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX, inletCount, unitReadings);
             if (readings != null) {
                  allReadings = mergeInletLogData(readings, allReadings);
                  if (log.isDebugEnabled()) {
@@ -478,7 +479,7 @@ public class SnmpInletDataLogCollector {
             // entries 0..5 cover indices 115..120, and the sublist from entry 6 maps index 1 to
             // its entry 0. An exception from either half propagates, so no merged result is
             // returned.
-            readings = getInletReadings(pduId, ipAddress, credentials, 1, endIndex, inletCount, unitReadings.subList(120 - startIndex + 1, unitReadings.size()));
+            readings = getInletReadings(pduId, ipAddress, credentials, Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex, inletCount, unitReadings.subList(Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1, unitReadings.size()));
             if (readings != null) {
                  allReadings = mergeInletLogData(readings, allReadings);
                  if (log.isDebugEnabled()) {
@@ -491,7 +492,7 @@ public class SnmpInletDataLogCollector {
         
         // A single pass needs both indices within 1..120. This check comes after the wrap branch,
         // so a wrapped request's indices are checked only inside its two halves.
-        if (startIndex < 1 || startIndex > 120 || endIndex < 1 || endIndex > 120) {
+        if (startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX || endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             log.error("Start/end data log indices are invalid: startIndex=" + startIndex + 
                                     ", endIndex=" + endIndex);
             return null;
@@ -1305,7 +1306,7 @@ public class SnmpInletDataLogCollector {
 
                     // Index 120 on the last inlet is the end of the table, so the request just
                     // built is not sent.
-                    if (m_currentDataLogIndex == 120 && m_currentInletIndex >= inletCount) {
+                    if (m_currentDataLogIndex == Px1SnmpConstants.MAX_DATA_LOG_INDEX && m_currentInletIndex >= inletCount) {
                     	if (log.isDebugEnabled()) {
 							log.debug("getInletReadings: reached max data log index of 120...done.");
 						}
@@ -1371,7 +1372,7 @@ public class SnmpInletDataLogCollector {
         int numReadingsToCollect = 0;
         // Same row count as for inlets: start 115, end 5 gives 6 + 5 = 11 rows.
         if (startIndex > endIndex)
-            numReadingsToCollect = (120 - startIndex + 1) + ((endIndex-1)+1);
+            numReadingsToCollect = (Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1) + ((endIndex-1)+1);
         else
             numReadingsToCollect = endIndex - startIndex + 1;
             
@@ -1397,7 +1398,7 @@ public class SnmpInletDataLogCollector {
         
         // A wrapped window is read as startIndex..120 then 1..endIndex and merged. Each half is a
         // single pass, so the recursion goes only one level deep.
-        if (startIndex > endIndex && startIndex <= 120) {
+        if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             if (log.isDebugEnabled()) {
                 log.debug("getInletPoleReadings: START index is GREATER than the END index!!!");
             }
@@ -1406,7 +1407,7 @@ public class SnmpInletDataLogCollector {
             SnmpInletDataLogData allReadings = new SnmpInletDataLogData();
             allReadings.setupData();
              
-            SnmpInletDataLogData readings = getInletPoleReadings(pduId, ipAddress, credentials, startIndex, 120, inletCount, inletPoleCount, pduReadings);
+            SnmpInletDataLogData readings = getInletPoleReadings(pduId, ipAddress, credentials, startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX, inletCount, inletPoleCount, pduReadings);
             if (readings != null) {
                  allReadings = mergeInletLogData(readings, allReadings);
                  int size = SnmpInletDataLogData.sizeByInletPoleMeters(allReadings.getInletPoleMeterReadingsMap());
@@ -1415,7 +1416,7 @@ public class SnmpInletDataLogCollector {
                  }
             }
             // The second half's reading times start after the first 120 - startIndex + 1 entries.
-            readings = getInletPoleReadings(pduId, ipAddress, credentials, 1, endIndex, inletCount, inletPoleCount, pduReadings.subList(120 - startIndex + 1, pduReadings.size()));
+            readings = getInletPoleReadings(pduId, ipAddress, credentials, Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex, inletCount, inletPoleCount, pduReadings.subList(Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1, pduReadings.size()));
             if (readings != null) {
                  allReadings = mergeInletLogData(readings, allReadings);
                  int size = SnmpInletDataLogData.sizeByInletPoleMeters(allReadings.getInletPoleMeterReadingsMap());
@@ -1428,8 +1429,8 @@ public class SnmpInletDataLogCollector {
         }
         
         // A single pass needs both indices within 1..120.
-        if (startIndex < 1 || startIndex > 120 || 
-                endIndex < 1 || endIndex > 120) {
+        if (startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX || 
+                endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             log.error("getInletPoleReadings: Start/end data log indices are invalid: startIndex=" + startIndex + ", endIndex=" + endIndex);
             return null;
         }
@@ -2036,7 +2037,7 @@ public class SnmpInletDataLogCollector {
                                         
                     // Index 120 on the last inlet and pole is the end of the table, so the request
                     // just built is not sent.
-                    if (m_currentDataLogIndex == 120 && m_currentInletIndex >= inletCount && m_currentInletPoleIndex >= inletPoleCount) {
+                    if (m_currentDataLogIndex == Px1SnmpConstants.MAX_DATA_LOG_INDEX && m_currentInletIndex >= inletCount && m_currentInletPoleIndex >= inletPoleCount) {
                     	if (log.isDebugEnabled()) {
                             log.debug("getInletPoleReadings: reached max data log index of 120...done.");
                         }

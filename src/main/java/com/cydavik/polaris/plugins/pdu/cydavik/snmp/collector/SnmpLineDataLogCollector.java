@@ -8,6 +8,7 @@ import com.cydavik.polaris.plugins.pdu.api.utils.SnmpApiConstants;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpErrorUtils;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogLineReading;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
@@ -115,7 +116,7 @@ public class SnmpLineDataLogCollector {
         // wraps, so start=118 and end=3 gives (120-118+1) + 3 = 6 readings.
         int numReadingsToCollect = 0;
         if (startIndex > endIndex) {
-            numReadingsToCollect = 120 - startIndex + 1 + (endIndex - 1 + 1);
+            numReadingsToCollect = Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1 + (endIndex - 1 + 1);
         } else {
             numReadingsToCollect = endIndex - startIndex + 1;
         }
@@ -136,7 +137,7 @@ public class SnmpLineDataLogCollector {
         // are concatenated. The nested calls work because the method's lock is reentrant. Each
         // nested call replaces m_lineReadings, so the first call's results are copied out before
         // the second call runs.
-        if (startIndex > endIndex && startIndex <= 120) {
+        if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             if (log.isDebugEnabled()) {
                 log.debug("getLineReadings: START index is GREATER than the END index!!!");
             }
@@ -144,7 +145,7 @@ public class SnmpLineDataLogCollector {
 
             List<SnmpDataLogLineReading> allReadings = new ArrayList<SnmpDataLogLineReading>();
 
-            readings = getLineReadings(pduId, ipAddress, credentials, startIndex, 120, lineCount, unitReadings);
+            readings = getLineReadings(pduId, ipAddress, credentials, startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX, lineCount, unitReadings);
             if (readings != null) {
                 for (SnmpDataLogLineReading reading : readings) {
                     allReadings.add(reading);
@@ -157,7 +158,7 @@ public class SnmpLineDataLogCollector {
             // The second half of a wrapped range begins at index 1, so the unit readings are
             // shifted past the first half. With start=118, entries 118..120 take 3 elements, and
             // index 1 then maps to element 3 of the list.
-            readings = getLineReadings(pduId, ipAddress, credentials, 1, endIndex, lineCount, unitReadings.subList(120 - startIndex + 1, unitReadings.size()));
+            readings = getLineReadings(pduId, ipAddress, credentials, Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex, lineCount, unitReadings.subList(Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1, unitReadings.size()));
             if (readings != null) {
                 for (SnmpDataLogLineReading reading : readings) {
                     allReadings.add(reading);
@@ -173,7 +174,7 @@ public class SnmpLineDataLogCollector {
 
         // The range check is done only after the wrapped case has been handed to the nested calls.
         // Those calls then check each half here.
-        if (startIndex < 1 || startIndex > 120 || endIndex < 1 || endIndex > 120) {
+        if (startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX || endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
             log.error("Start/end data log indices are invalid: startIndex=" + startIndex + ", endIndex=" + endIndex);
             return null;
         }

@@ -6,6 +6,7 @@ import com.cydavik.polaris.data.configuration.AbstractPollerConfigurationFactory
 import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.api.utils.SnmpUtils;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.Px1SnmpConstants;
 import com.cydavik.polaris.plugins.pdu.cydavik.Activator;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogOutletReading;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpDataLogUnitReading;
@@ -150,7 +151,7 @@ public class SnmpOutletDataLogCollector {
 		} else {
 
 			// Need following calculation to account for wrap-around past the last data log index (120)
-			numDataLogIndicesToCollect = (120 - startIndex + 1) +
+			numDataLogIndicesToCollect = (Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1) +
 					((endIndex-1) + 1);
 		}
 		
@@ -178,7 +179,7 @@ public class SnmpOutletDataLogCollector {
 
 		// If wraparound is needed do separate collections from the start index to the last data log index and from
 		// the first data log index to the end index.
-		if (startIndex > endIndex && startIndex <= 120) {
+		if (startIndex > endIndex && startIndex <= Px1SnmpConstants.MAX_DATA_LOG_INDEX) {
 			if(log.isDebugEnabled()) {
 				log.debug("getOutletReadings: START index is GREATER than the END index!!!");
 			}
@@ -187,7 +188,7 @@ public class SnmpOutletDataLogCollector {
 			// empty if both halves fail, and is never null here.
 			List<SnmpDataLogOutletReading> allReadings = new ArrayList<SnmpDataLogOutletReading>();
 			List<SnmpDataLogOutletReading> readings =
-					getOutletReadings(pduId, ipAddress, credentials, startIndex, 120, outletCount, snmpUnitReadings);
+					getOutletReadings(pduId, ipAddress, credentials, startIndex, Px1SnmpConstants.MAX_DATA_LOG_INDEX, outletCount, snmpUnitReadings);
 			if (readings != null) {
 				for(SnmpDataLogOutletReading reading : readings) {
 					allReadings.add(reading);
@@ -199,7 +200,7 @@ public class SnmpOutletDataLogCollector {
 			// The first half used entries 0..(120 - startIndex) of the unit readings, so the
 			// sublist starts right after them and its entry 0 belongs to log index 1. For example,
 			// start 118 uses 3 entries and the sublist begins at 3.
-			readings = getOutletReadings(pduId, ipAddress, credentials, 1, endIndex, outletCount, snmpUnitReadings.subList(120 - startIndex + 1, snmpUnitReadings.size()));
+			readings = getOutletReadings(pduId, ipAddress, credentials, Px1SnmpConstants.MIN_DATA_LOG_INDEX, endIndex, outletCount, snmpUnitReadings.subList(Px1SnmpConstants.MAX_DATA_LOG_INDEX - startIndex + 1, snmpUnitReadings.size()));
 			if (readings != null) {
 				for(SnmpDataLogOutletReading reading : readings) {
 					allReadings.add(reading);
@@ -213,7 +214,7 @@ public class SnmpOutletDataLogCollector {
 		
 		// Only non-wrapping ranges reach this check; on the wrap path it runs inside the recursive
 		// calls.
-		if ((startIndex < 1 || startIndex > 120) || (endIndex < 1 || endIndex > 120)) {
+		if ((startIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || startIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX) || (endIndex < Px1SnmpConstants.MIN_DATA_LOG_INDEX || endIndex > Px1SnmpConstants.MAX_DATA_LOG_INDEX)) {
 			log.error("Start/end data log indices are invalid: startIndex=" + startIndex + ", endIndex=" + endIndex);
 			return null;
 		}
