@@ -220,7 +220,7 @@ public class SnmpToPduDescriptorMappingUtils {
         // The normalized revision from updateUnitInfo is compared number by number. A missing
         // revision counts as not supported.
         String fwRev = pduDescriptor.getUnit().getFirmwareRevision();
-        if (fwRev != null && SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.1-00000") >= 0) {
+        if (fwRev != null && SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_1) >= 0) {
             dataLogInletPoleTableFullySupported = true;    	
         }
     	if (log.isDebugEnabled()) {

@@ -246,7 +246,7 @@ public class SnmpCircuitBreakerDataLogCollector {
 		// firmware revisions 1.5.0-0000 and up have the new min/max readings
 		// collected at the same time.  Pre-1.5.0-0000, this was not
 		// available.
-		if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0) {
+		if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0) {
 			// min/max readings available
 			m_minMaxReadingsAvailable = true;
 		} else {

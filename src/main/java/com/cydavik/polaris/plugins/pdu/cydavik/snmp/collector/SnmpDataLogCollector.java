@@ -430,7 +430,7 @@ public class SnmpDataLogCollector {
 		// determine what scaling factor should be applied to the returned data by comparing 
 		//  revision with "1.3.0-000".  if it's greater than value then the data has already 
 		//  been normalized, other wise we need to divide by a thousand:
-		if(  SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.3.0-000") >= 0 ) {
+		if(  SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_3_0) >= 0 ) {
 			// Revisions from 1.3.0-000 upward, compared numerically per component, report values already
 			// scaled. Lower revisions are divided by 1000, e.g. 1500 becomes 1.5.
 			m_scalingFactor = 1;
@@ -442,7 +442,7 @@ public class SnmpDataLogCollector {
 			log.debug("getBoundedUnitReadings: fwRev=" + fwRev + ", scaling factor: " + m_scalingFactor);
 		
 		// check if px firmware version supported Min/Max active & apparent power readings:
-		if( SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0 ) {
+		if( SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0 ) {
 			// Min/max columns are expected from revision 1.5.0-0000 upward, compared numerically
 			// per component. This flag decides which column completes a row.
 			m_minMaxReadingsAvailable = true;

@@ -204,7 +204,7 @@ public class SnmpExternalSensorDataLogCollector {
             return null;
         }
         
-        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0) {
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0) {
             m_minMaxReadingsAvailable = true;
         }
         else {

@@ -515,7 +515,7 @@ public class SnmpInletDataLogCollector {
             return null;
         }
         
-        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0)
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0)
         {
             // Revisions are compared as plain strings, character by character, against
             // "1.5.0-0000". At or above it, the avg/max/min columns are read and the instantaneous
@@ -1450,7 +1450,7 @@ public class SnmpInletDataLogCollector {
             return null;
         }
         
-        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0)
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0)
         {
             m_minMaxReadingsAvailable = true;
         }

@@ -440,7 +440,7 @@ public class SnmpLineDataLogCollector {
         // The firmware revision is compared part by part as numbers. Revisions at or above 1.3.18-0000 use the
         // newer table, and the entry OID chosen here is also the prefix the listener matches
         // against.
-        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.3.18-0000") >= 0) {
+        if (SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_3_18) >= 0) {
             currentOidStr = newDataLogInputLineCurrentOidStr;
             voltageOidStr = newDataLogInputLineVoltageOidStr;
             m_dataLogInputLineEntryOid = new OID(newDataLogInputLineEntryOidStr);

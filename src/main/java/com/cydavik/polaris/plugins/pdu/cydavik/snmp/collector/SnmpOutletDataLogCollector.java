@@ -233,7 +233,7 @@ public class SnmpOutletDataLogCollector {
 		// Select array of OIDs to query based on firmware version for this iteration
 		//		firmware version 1.5.0 ONLY has Avg/Min/Max columns
 		boolean minMaxReadingsAvailable = false;
-		if(SnmpCollectionUtils.compareFirmwareRevisions(fwRev, "1.5.0-0000") >= 0) {	//indicates firmware version 1.5.0 onwards
+		if(SnmpCollectionUtils.compareFirmwareRevisions(fwRev, Px1SnmpConstants.PX_FW_1_5_0) >= 0) {	//indicates firmware version 1.5.0 onwards
 			COLUMN_OIDS = AVG_MIN_MAX_COLUMN_OIDS;
 			minMaxReadingsAvailable = true;
 		}
