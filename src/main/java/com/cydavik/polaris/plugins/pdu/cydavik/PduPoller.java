@@ -4,7 +4,6 @@ import com.cydavik.ccnoc.common.java.PersistenceException;
 import com.cydavik.ccnoc.common.java.ThreadLogger;
 import com.cydavik.polaris.data.configuration.AbstractPollerConfigurationFactory;
 import com.cydavik.polaris.data.pdudescriptor.EnvironmentalProbe;
-import com.cydavik.polaris.data.pdudescriptor.Inlet;
 import com.cydavik.polaris.data.pdudescriptor.PduDescriptor;
 import com.cydavik.polaris.data.pdudescriptor.types.OperationalStatusTypes;
 import com.cydavik.polaris.data.pdudescriptor.types.PhaseType;
@@ -665,12 +664,12 @@ public class PduPoller extends AbstractPduPoller {
 			log.debug("collectNonGranularData: " + ipAddress + " snmpInletCollectorData is not null");
 			if (inletData.getInlets() != null && inletData.getInlets().size() > 1) {
 				log.debug("collectNonGranularData: " + ipAddress + " snmpInletCollectorData.getInlets() != null");
-				if (((Inlet) inletData.getInlets().get(0)).getPoles() != null) {
+				if (inletData.getInlets().get(0).getPoles() != null) {
 					log.debug("collectNonGranularData: " + ipAddress + " (snmpInletCollectorData.getInlets().get(0).getPoles() != null)");
-					if (((Inlet) inletData.getInlets().get(0)).getPoles().getPoleCount() == 3) {
+					if (inletData.getInlets().get(0).getPoles().getPoleCount() == 3) {
 						log.debug("collectNonGranularData:" + ipAddress + " (snmpInletCollectorData.getInlets().get(0).getPoles().getPoleCount() == 3))");
 					} else {
-						log.debug("collectNonGranularData:" + ipAddress + " (snmpInletCollectorData.getInlets().get(0).getPoles().getPoleCount() != 3, instead it's: " + ((Inlet) inletData.getInlets().get(0)).getPoles().getPoleCount());
+						log.debug("collectNonGranularData:" + ipAddress + " (snmpInletCollectorData.getInlets().get(0).getPoles().getPoleCount() != 3, instead it's: " + inletData.getInlets().get(0).getPoles().getPoleCount());
 					}
 				}
 			}
@@ -824,7 +823,7 @@ public class PduPoller extends AbstractPduPoller {
     			SnmpInletDataLogCollector inletCollector = new SnmpInletDataLogCollector();
     			int inletCount = inletData.getInlets().size();
     			// The first inlet's pole count is used for every inlet.
-    			int inletPoleCount = ((Inlet) inletData.getInlets().get(0)).getPoles().getPoleCount();
+    			int inletPoleCount = inletData.getInlets().get(0).getPoles().getPoleCount();
     			if(log.isDebugEnabled()) {
     				log.debug("collectGranularDataReadings: collecting inlet readings for " + inletCount + " inlets and " + inletPoleCount + " inlet poles");
     			}

@@ -90,7 +90,7 @@ public class DynamicPduDescriptorUtils {
 			ratedMilliAmps = unit.getInputCurrentRating();
 			// The input current rating arrives in milliamps. 16000 mA gives 16.0 A, which is
 			// formatted as "16.00" and stored as "16.00A".
-			ratedAmps = (double) (ratedMilliAmps / 1000.0);
+			ratedAmps = ratedMilliAmps / 1000.0;
 			// formatToScale uses the default locale's number format, and
 			// addInletsToStaticPduDescriptor later parses this text back with Double.parseDouble.
 			ratedAmpsStr = formatToScale(ratedAmps, 2);
@@ -516,8 +516,8 @@ public class DynamicPduDescriptorUtils {
 			snmpData.getInletData().getInlets() != null && 
 			!snmpData.getInletData().getInlets().isEmpty() &&
 			snmpData.getInletData().getInlets().get(0) != null &&
-			((Inlet) snmpData.getInletData().getInlets().get(0)).getMeters() != null &&
-			((Inlet) snmpData.getInletData().getInlets().get(0)).getMeters().getWattHoursMeter() != null) {
+			snmpData.getInletData().getInlets().get(0).getMeters() != null &&
+			snmpData.getInletData().getInlets().get(0).getMeters().getWattHoursMeter() != null) {
 			if (log.isDebugEnabled()) {
 				log.debug("createInletMeters: have collected inlet watt hour meter data....");
 			}

@@ -429,7 +429,7 @@ public class SnmpToPduDescriptorMappingUtils {
 							// The collected inlet is looked up by this descriptor inlet's ordinal.
 							// Only the first collected watt-hour reading is copied, and without
 							// its reading time.
-							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
+							Inlet snmpInlet = inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
 							if (snmpInlet != null && snmpInlet.getMeters() != null && snmpInlet.getMeters().getWattHoursMeter() != null) {
 		
 								InletMeters snmpInletMeters = snmpInlet.getMeters();
@@ -623,7 +623,7 @@ public class SnmpToPduDescriptorMappingUtils {
 						Meter descriptorWattHoursMeter = meters.getWattHoursMeter();
 						if (descriptorWattHoursMeter != null) {
 		
-							Inlet snmpInlet = (Inlet) inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
+							Inlet snmpInlet = inletCollectorData.getInlets().get(inlet.getOrdinal() - 1);
 							if (snmpInlet != null && snmpInlet.getMeters() != null && snmpInlet.getMeters().getWattHoursMeter() != null) {
 		
 								Meter snmpWattHourMeter = snmpInlet.getMeters().getWattHoursMeter();
@@ -2431,8 +2431,8 @@ public class SnmpToPduDescriptorMappingUtils {
         	// Collected inlet data decides the answer only when there is more than one inlet and
         	// the first inlet has exactly three poles. Otherwise the line current count decides.
         	if (inletData.getInlets() != null && inletData.getInlets().size() > 1) {    		
-        		if (((Inlet) inletData.getInlets().get(0)).getPoles() != null &&
-        				((Inlet) inletData.getInlets().get(0)).getPoles().getPoleCount() == 3) {
+        		if (inletData.getInlets().get(0).getPoles() != null &&
+        				inletData.getInlets().get(0).getPoles().getPoleCount() == 3) {
 	        		isThreePhase = true;
 	        		isDefinitive = true;
 	        	}

@@ -528,9 +528,9 @@ public class SnmpDataLogCollector {
 							m_lastDataLogIndex = m_currentDataLogIndex;
 							// Entry OIDs end in column.row, so the first removeLast yields the row
 							// index and the second the column id.
-							m_currentDataLogIndex = (int)oid.removeLast();
+							m_currentDataLogIndex = oid.removeLast();
 							// store the OID sub-id of what field this value is from
-							int columnId = (int)oid.removeLast();
+							int columnId = oid.removeLast();
 							
 							if( log.isTraceEnabled() )
 								log.trace("getBoundedUnitReadings->onResponse: m_currentDataLogIndex=" + m_currentDataLogIndex + ", columnId: " + columnId);

@@ -1177,7 +1177,7 @@ public class SnmpInletDataLogCollector {
         // The target carries the read timeout and retry count, which also size the wait below.
         Target target = SnmpUtils.credentialsToTarget(m_snmpSession, credentials, ipAddress);
         SnmpUtils.setTargetTimeoutAndRetries(target, SnmpApiConstants.RequestType.SNMP_READ);
-        PDU pdu = (PDU) DefaultPDUFactory.createPDU(target, PDU.GETBULK);
+        PDU pdu = DefaultPDUFactory.createPDU(target, PDU.GETBULK);
         
         // One repetition per inlet row, capped by the configured ceiling. For example, 10 rows × 2
         // inlets = 20, while 120 rows × 4 inlets = 480 is cut to 100 by default. Later requests
@@ -1288,7 +1288,7 @@ public class SnmpInletDataLogCollector {
                 	lastInletEntryCount = mapSize;
                     
                     // Prepare a new request to get the remaining data
-                    pdu = (PDU) DefaultPDUFactory.createPDU(target, PDU.GETBULK);                
+                    pdu = DefaultPDUFactory.createPDU(target, PDU.GETBULK);                
                     pdu.setMaxRepetitions(maxRepetitions);
                     
                     // Set which OIDs it is to return
@@ -1925,7 +1925,7 @@ public class SnmpInletDataLogCollector {
 
         Target target = SnmpUtils.credentialsToTarget(m_snmpSession, credentials, ipAddress);
         SnmpUtils.setTargetTimeoutAndRetries(target, SnmpApiConstants.RequestType.SNMP_READ);
-        PDU pdu = (PDU) DefaultPDUFactory.createPDU(target, PDU.GETBULK);
+        PDU pdu = DefaultPDUFactory.createPDU(target, PDU.GETBULK);
         
         // One repetition per pole row, capped, for example 10 rows × 1 inlet × 3 poles = 30.
         int maxRepetitions = numReadingsToCollect * inletCount * inletPoleCount;
@@ -2020,7 +2020,7 @@ public class SnmpInletDataLogCollector {
                 	lastInletEntryCount = size;
                 	
                     // Prepare a new request to get the remaining data
-                    pdu = (PDU) DefaultPDUFactory.createPDU(target, PDU.GETBULK);
+                    pdu = DefaultPDUFactory.createPDU(target, PDU.GETBULK);
                     pdu.setMaxRepetitions(maxRepetitions);                    
                     // Set which OIDs it is to return
                     pdu.add(new VariableBinding(new OID(dataLogInletPoleCurrentOidStr + "." + Integer.toString(m_currentDataLogIndex) + "." +  Integer.toString(m_currentInletIndex) + "." + Integer.toString(m_currentInletPoleIndex)))); // current w/ dataLogIndex

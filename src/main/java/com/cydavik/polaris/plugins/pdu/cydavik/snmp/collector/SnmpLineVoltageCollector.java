@@ -144,10 +144,10 @@ public class SnmpLineVoltageCollector {
 						// example, 1.3.6.1.4.1.13742.4.1.6.2.1.3.5 gives 3, which is ID_VOLTAGE.
 						// This changes the varbind's OID in place.
 						varbind.getOid().removeLast(); //row index
-						int columnId = (int)varbind.getOid().removeLast();
+						int columnId = varbind.getOid().removeLast();
 						switch (columnId) {
 							case ID_INDEX: //index				
-								lineVoltage.setIndex((int)varbind.getVariable().toInt());
+								lineVoltage.setIndex(varbind.getVariable().toInt());
 								if (log.isDebugEnabled()) {
 									log.debug("collect: lineIndex="+lineVoltage.getIndex());
 				                }						
@@ -161,7 +161,7 @@ public class SnmpLineVoltageCollector {
 								break;
 							
 							case ID_VOLTAGE: //voltage				
-								lineVoltage.setVoltage((int)varbind.getVariable().toInt());
+								lineVoltage.setVoltage(varbind.getVariable().toInt());
 								if (log.isDebugEnabled()) {
 									log.debug("collect: lineIndex="+lineVoltage.getIndex() + ", voltage="+lineVoltage.getVoltage());
 				                }						
