@@ -97,8 +97,7 @@ public class SnmpExternalSensorCollector {
     		return 0;
     	}
 
-    	int externalSensorCount = variable.toInt();
-    	return externalSensorCount;
+    	return variable.toInt();
     }
 
 

@@ -269,8 +269,7 @@ public class SnmpInletDataLogCollector {
     		log.error("Invalid pduDescriptor, inlets will not be pulled.");
     		return -1; // illegal value
     	}
-    	int inletPoleCount = pduDescriptor.getInlets().getInlet(1).getPoles().getPoleCount();
-    	return inletPoleCount;
+    	return pduDescriptor.getInlets().getInlet(1).getPoles().getPoleCount();
     }
     
     /**
