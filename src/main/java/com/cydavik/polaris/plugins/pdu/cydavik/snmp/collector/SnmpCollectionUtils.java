@@ -7,13 +7,15 @@ import com.cydavik.polaris.plugins.pdu.api.utils.SnmpProtocolException;
 import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpUnit;
 import com.cydavik.polaris.plugins.pdu.cydavik.utils.SnmpToPduDescriptorMappingUtils;
 
+import java.math.BigInteger;
+
 /**
  * a few utility functions to help with some repetitive collection-related tasks
  */
 public class SnmpCollectionUtils {
 	/**
-	 * Revisions are compared component by component, numerically where both are digits. "1.2.5" sorts below
-	 * "1.2.5-0000" because it is a shorter prefix, which is why the build-less form needs its own
+	 * Revisions are compared part by part, numerically where both parts are digits. "1.2.5" sorts
+	 * below "1.2.5-0000" because it has fewer parts, which is why the build-less form needs its own
 	 * constant.
 	 */
 	private static final String PxFirmwareRevision_ZeroVsOneBasedIndexing = "1.2.5-0000";
@@ -72,10 +74,7 @@ public class SnmpCollectionUtils {
 		for (int i = 0; i < Math.min(parts.length, otherParts.length); i++) {
 			int result;
 			if (parts[i].matches("\\d+") && otherParts[i].matches("\\d+")) {
-				// without leading zeros, the number with more digits is the larger one
-				String number = parts[i].replaceFirst("^0+(?!$)", "");
-				String otherNumber = otherParts[i].replaceFirst("^0+(?!$)", "");
-				result = number.length() != otherNumber.length() ? number.length() - otherNumber.length() : number.compareTo(otherNumber);
+				result = new BigInteger(parts[i]).compareTo(new BigInteger(otherParts[i]));
 			} else {
 				result = parts[i].compareTo(otherParts[i]);
 			}
