@@ -52,13 +52,7 @@ public class PduPollerTest extends StandInFixture {
 
 	@Test
 	public void granularPollAddsTimestampedDataLogReadings() {
-		System.setProperty("host.granularData", "true");
-		PduDescriptor pdu;
-		try {
-			pdu = new PduPoller().doPoll(record.identity).getPduDescriptor();
-		} finally {
-			System.clearProperty("host.granularData");
-		}
+		PduDescriptor pdu = granularPoll(record.identity);
 		ReadingValue[] readings = pdu.getOutlets().getOutlet().get(0).getMeters().getCurrentMeter().getReadingValues();
 		ReadingValue last = readings[readings.length - 1];
 		assertEquals(1717200120000L, last.getReadingTime().getTime());
@@ -68,12 +62,10 @@ public class PduPollerTest extends StandInFixture {
 		// a later firmware, 1.10, reads the same columns and scale; another PDU id starts the data log afresh
 		String firmware = record.firmwareRevision;
 		record.firmwareRevision = "1.10.0-0001";
-		System.setProperty("host.granularData", "true");
 		PduDescriptor later;
 		try {
-			later = new PduPoller().doPoll(new Identity(2)).getPduDescriptor();
+			later = granularPoll(new Identity(2));
 		} finally {
-			System.clearProperty("host.granularData");
 			record.firmwareRevision = firmware;
 		}
 		readings = later.getOutlets().getOutlet().get(0).getMeters().getCurrentMeter().getReadingValues();
@@ -81,6 +73,15 @@ public class PduPollerTest extends StandInFixture {
 		ReadingValue[] power = pdu.getInlets().getInlet(0).getMeters().getActivePowerMeter().getReadingValues();
 		ReadingValue[] laterPower = later.getInlets().getInlet(0).getMeters().getActivePowerMeter().getReadingValues();
 		assertEquals(power[power.length - 1].getValue(), laterPower[laterPower.length - 1].getValue(), 0.01);
+	}
+
+	private static PduDescriptor granularPoll(Identity identity) {
+		System.setProperty("host.granularData", "true");
+		try {
+			return new PduPoller().doPoll(identity).getPduDescriptor();
+		} finally {
+			System.clearProperty("host.granularData");
+		}
 	}
 
 	@Test
