@@ -5,14 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 
+import com.cydavik.polaris.data.pdudescriptor.ActivePowerMeter;
+import com.cydavik.polaris.data.pdudescriptor.CurrentMeter;
+import com.cydavik.polaris.data.pdudescriptor.Inlet;
+import com.cydavik.polaris.data.pdudescriptor.InletMeters;
+import com.cydavik.polaris.data.pdudescriptor.InletPole;
+import com.cydavik.polaris.data.pdudescriptor.InletPoleMeters;
+import com.cydavik.polaris.data.pdudescriptor.InletPoles;
+import com.cydavik.polaris.data.pdudescriptor.Meter;
 import com.cydavik.polaris.data.pdudescriptor.Outlet;
+import com.cydavik.polaris.data.pdudescriptor.Outlets;
 import com.cydavik.polaris.data.pdudescriptor.PduDescriptor;
 import com.cydavik.polaris.data.pdudescriptor.ReadingValue;
+import com.cydavik.polaris.data.pdudescriptor.VoltageMeter;
 import com.cydavik.polaris.data.pdudescriptor.types.OperationalStatusTypes;
 import com.cydavik.polaris.data.pdudescriptor.types.PhaseType;
 import com.cydavik.polaris.data.pdudescriptor.types.SensorStateType;
@@ -20,6 +33,9 @@ import com.cydavik.polaris.plugins.pdu.api.data.Constants.PollStatusEnum;
 import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
 import com.cydavik.polaris.plugins.pdu.api.data.Identity;
 import com.cydavik.polaris.plugins.pdu.api.data.PollResults;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpInletCollectorData;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpInletDataLogData;
+import com.cydavik.polaris.plugins.pdu.cydavik.snmp.data.SnmpInletDataMerge;
 
 public class PduPollerTest extends StandInFixture {
 	private static final String OUTLET_TABLE = "1.3.6.1.4.1.13742.4.1.2.2.1.";
@@ -82,6 +98,45 @@ public class PduPollerTest extends StandInFixture {
 		} finally {
 			System.clearProperty("host.granularData");
 		}
+	}
+
+	@Test
+	public void inlineMeterMergeWithAnEmptyDataLogKeepsThePolledInletReadings() {
+		// a three-phase inline meter whose data log gave no inlet rows
+		Inlet inlet = new Inlet();
+		inlet.setOrdinal(1);
+		inlet.setMeters(new InletMeters());
+		inlet.getMeters().setActivePowerMeter(reading(new ActivePowerMeter(), 1500));
+		inlet.setPoles(new InletPoles());
+		for (int pole = 1; pole <= 3; pole++) {
+			InletPole inletPole = new InletPole();
+			inletPole.setOrdinal(pole);
+			inletPole.setMeters(new InletPoleMeters());
+			inletPole.getMeters().setCurrentMeter(reading(new CurrentMeter(), pole * 2));
+			inletPole.getMeters().setVoltageMeter(reading(new VoltageMeter(), 230));
+			inlet.getPoles().addPole(inletPole);
+		}
+		Outlet outlet = new Outlet();
+		outlet.setOrdinal(1);
+		PduDescriptor pdu = new PduDescriptor();
+		pdu.setOutlets(new Outlets());
+		pdu.getOutlets().addOutlet(outlet);
+		SnmpInletCollectorData polled = new SnmpInletCollectorData();
+		polled.setInlets(Collections.singletonList(inlet));
+		SnmpInletDataLogData dataLog = new SnmpInletDataLogData();
+		dataLog.setupData();
+
+		new SnmpInletDataMerge().mergeInletDataIntoPduDescriptor(pdu, polled, dataLog);
+		assertEquals(1500, outlet.getMeters().getActivePowerMeter().getReadingValues(0).getValue(), 0.01);
+		assertEquals(6, outlet.getMeters().getCurrentMeter().getReadingValues(0).getValue(), 0.01);
+	}
+
+	private static <M extends Meter> M reading(M meter, double value) {
+		ReadingValue reading = new ReadingValue();
+		reading.setValue(value);
+		reading.setReadingTime(new Date());
+		meter.addReadingValues(reading);
+		return meter;
 	}
 
 	@Test

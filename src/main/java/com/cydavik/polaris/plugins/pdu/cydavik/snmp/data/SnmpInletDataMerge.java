@@ -78,10 +78,11 @@ public class SnmpInletDataMerge {
 				Inlet foundInlet = inIter.next();
 				inletOrdinal = foundInlet.getOrdinal();
 				
-				// This replaces the collector's inlet meters with the data log's. Map.get returns
-				// null for an ordinal not in the map, so every inlet ordinal must be present
-				// there.
-				foundInlet.setMeters(metersMap.get(inletOrdinal));
+				// This replaces the collector's inlet meters with the data log's. An ordinal the log
+				// has no meters for keeps the collector's meters.
+				if (metersMap.get(inletOrdinal) != null) {
+					foundInlet.setMeters(metersMap.get(inletOrdinal));
+				}
 				
 				Iterator<InletPole> polesIter = foundInlet.getPoles().getPole().iterator();
 				int inletPoleOrdinal;
