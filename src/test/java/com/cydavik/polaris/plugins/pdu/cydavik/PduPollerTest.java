@@ -29,6 +29,7 @@ import com.cydavik.polaris.data.pdudescriptor.VoltageMeter;
 import com.cydavik.polaris.data.pdudescriptor.types.OperationalStatusTypes;
 import com.cydavik.polaris.data.pdudescriptor.types.PhaseType;
 import com.cydavik.polaris.data.pdudescriptor.types.SensorStateType;
+import com.cydavik.polaris.data.pdudescriptor.utils.PduDescriptorHelper;
 import com.cydavik.polaris.plugins.pdu.api.data.Constants.PollStatusEnum;
 import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
 import com.cydavik.polaris.plugins.pdu.api.data.Identity;
@@ -109,8 +110,7 @@ public class PduPollerTest extends StandInFixture {
 		inlet.getMeters().setActivePowerMeter(reading(new ActivePowerMeter(), 1500));
 		inlet.setPoles(new InletPoles());
 		for (int pole = 1; pole <= 3; pole++) {
-			InletPole inletPole = new InletPole();
-			inletPole.setOrdinal(pole);
+			InletPole inletPole = PduDescriptorHelper.createInletPole(pole);
 			inletPole.setMeters(new InletPoleMeters());
 			inletPole.getMeters().setCurrentMeter(reading(new CurrentMeter(), pole * 2));
 			inletPole.getMeters().setVoltageMeter(reading(new VoltageMeter(), 230));
